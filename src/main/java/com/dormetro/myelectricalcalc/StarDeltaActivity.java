@@ -120,8 +120,8 @@ public class StarDeltaActivity extends AppCompatActivity {
             sd_text5.setText("Rbc");
             sd_text6.setText("Rac");
             sd_formula.setText("Rab = ((Ran * Rbn) + (Rbn * Rcn) + (Rcn * Ran)) / Rcn\n\n" +
-                    "Rbc = ((Ran * Rbn) + (Rbn * Rcn) + (Rcn * Ran)) / Rbn\n\n" +
-                    "Rac = ((Ran * Rbn) + (Rbn * Rcn) + (Rcn * Ran)) / Ran");
+                    "Rbc = ((Ran * Rbn) + (Rbn * Rcn) + (Rcn * Ran)) / Ran\n\n" +
+                    "Rac = ((Ran * Rbn) + (Rbn * Rcn) + (Rcn * Ran)) / Rbn");
         } else {
             sd_text1.setText("Rab");
             sd_text2.setText("Rbc");
@@ -304,8 +304,8 @@ public class StarDeltaActivity extends AppCompatActivity {
 
             //Star to Delta-Conversion Formulae
             r4 = ((r1 * r2) + (r2 * r3) + (r3 * r1)) / r3;
-            r5 = ((r1 * r2) + (r2 * r3) + (r3 * r1)) / r2;
-            r6 = ((r1 * r2) + (r2 * r3) + (r3 * r1)) / r1;
+            r5 = ((r1 * r2) + (r2 * r3) + (r3 * r1)) / r1;
+            r6 = ((r1 * r2) + (r2 * r3) + (r3 * r1)) / r2;
 
             sd_edit4.setText(String.valueOf(r4));
             sd_edit5.setText(String.valueOf(r5));
