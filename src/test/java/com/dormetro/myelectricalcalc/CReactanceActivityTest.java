@@ -54,6 +54,7 @@ public class CReactanceActivityTest {
         assertTrue(text, text.contains("Frequency : 50 Hertz")
                 && text.contains("Capacitance : 100 \u00b5Farad")
                 && text.contains("Capacitive Reactance : 31.830988618379074 Ohm"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

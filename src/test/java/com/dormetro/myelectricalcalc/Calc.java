@@ -1,6 +1,7 @@
 package com.dormetro.myelectricalcalc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,14 @@ final class Calc {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** The adcfreemenu item opens the app's store page. */
+    static void assertStorePage(Activity activity) {
+        menu(activity, R.id.adcfreemenu);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString(), intent.getDataString().startsWith("market://details?id="));
     }
 
     /** Asserts each field is empty and each spinner back at its first unit. */

@@ -56,6 +56,7 @@ public class CapacitanceSizingActivityTest {
                 && text.contains("Plate Area (m\u00b2) : 2")
                 && text.contains("Plate Distance (m) : 0.25")
                 && text.contains("Capacitance : 4.0E12 pFarad"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -59,6 +59,7 @@ public class CurrentOhmsActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Voltage : 10 Volt") && text.contains("Power : 5 Watt")
                 && text.contains("Current : 0.5 Amps"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

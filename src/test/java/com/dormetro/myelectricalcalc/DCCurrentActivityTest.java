@@ -57,6 +57,7 @@ public class DCCurrentActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Voltage : 746 Volt") && text.contains("Horsepower : 2")
                 && text.contains("Efficiency (0 - 1) : 0.5") && text.contains("Current : 4.0 Amps"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

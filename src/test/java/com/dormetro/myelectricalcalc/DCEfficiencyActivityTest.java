@@ -50,6 +50,7 @@ public class DCEfficiencyActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Voltage : 746 Volt") && text.contains("Current : 4 Amps")
                 && text.contains("Horsepower : 2") && text.contains("Efficiency (0 - 1) : 0.5"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -60,6 +60,7 @@ public class DCHorsePowerActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Voltage : 746 Volt") && text.contains("Current : 2 Amps")
                 && text.contains("Efficiency (0 - 1) : 0.5") && text.contains("Horsepower : 1.0"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

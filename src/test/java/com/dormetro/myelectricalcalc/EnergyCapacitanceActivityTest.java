@@ -53,6 +53,7 @@ public class EnergyCapacitanceActivityTest {
         assertTrue(text, text.contains("Capacitance : 4 \u00b5Farad")
                 && text.contains("Voltage : 1 KiloVolt")
                 && text.contains("Energy (Joule) : 2.0"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -53,6 +53,7 @@ public class EnergyInductanceActivityTest {
         assertTrue(text, text.contains("Inductance : 10 mHenry")
                 && text.contains("Current : 500 milliAmps")
                 && text.contains("Energy (Joule) : 0.00125"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -57,6 +57,7 @@ public class EnergyResistanceActivityTest {
                 && text.contains("Current : 500 milliAmps")
                 && text.contains("Time (seconds) : 10")
                 && text.contains("Energy (Joule) : 5000.0"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -56,6 +56,7 @@ public class IReactanceActivityTest {
         assertTrue(text, text.contains("Frequency : 50 Hertz")
                 && text.contains("Inductance : 10 mHenry")
                 && text.contains("Inductive Reactance : 3.141592653589793 Ohm"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

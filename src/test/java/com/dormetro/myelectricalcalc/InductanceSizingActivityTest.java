@@ -58,6 +58,7 @@ public class InductanceSizingActivityTest {
                 && text.contains("Coil Area (m\u00b2) : 0.01")
                 && text.contains("Coil Length (m) : 0.5")
                 && text.contains("Inductance : 200.0 mHenry"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

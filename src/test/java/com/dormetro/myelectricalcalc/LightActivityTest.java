@@ -69,6 +69,7 @@ public class LightActivityTest {
                 && text.contains(a.getString(R.string.lf_name) + " : 1000")
                 && text.contains(a.getString(R.string.sa_name) + " : 20")
                 && text.contains(a.getString(R.string.li_name) + " : 50.0"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -60,6 +60,7 @@ public class NeutralCurrentActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Phase 1 Current : 10 Amps\nPhase 2 Current : 8 Amps\nPhase 3 Current : 6 Amps")
                 && text.contains("Neutral Current : 3.4641016151377544 Amps"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -56,6 +56,7 @@ public class PowerFactorActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Power : 1.84 KiloWatt") && text.contains("Voltage : 0.23 KiloVolt")
                 && text.contains("Current : 10000 milliAmps") && text.contains("Power Factor (0 - 1) : 0.8"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

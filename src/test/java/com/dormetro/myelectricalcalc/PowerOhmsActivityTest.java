@@ -59,6 +59,7 @@ public class PowerOhmsActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Voltage : 10 Volt") && text.contains("Current : 5 Amps")
                 && text.contains("Power : 50.0 Watt"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -55,6 +55,7 @@ public class RFrequencyActivityTest {
         assertTrue(text, text.contains("Inductance : 1 mHenry")
                 && text.contains("Capacitance : 1 \u00b5Farad")
                 && text.contains("Frequency : 5032.921210448703 Hertz"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -58,6 +58,7 @@ public class ResistanceOhmsActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Voltage : 10 Volt") && text.contains("Power : 5 Watt")
                 && text.contains("Resistance : 20.0 Ohm"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

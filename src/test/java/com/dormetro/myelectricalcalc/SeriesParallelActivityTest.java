@@ -105,6 +105,7 @@ public class SeriesParallelActivityTest {
         String text = shared(a);
         assertTrue(text, text.startsWith("Resistors in Parallel\n\nResistance 1 : 1 KiloOhm\nResistance 2 : 1000 Ohm\n\n"
                 + "Total Resistance : 500.0 Ohm"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -57,6 +57,7 @@ public class SingleAmpskVAActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Current : 10 Amps\nVoltage : 230 Volt")
                 && text.contains("Apparent Power (kVA) : 2.3"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -66,6 +66,7 @@ public class SinglePhaseCurrentActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Power : 2300 Watt") && text.contains("Voltage : 230 Volt")
                 && text.contains("Power Factor (0 - 1) : 0.5") && text.contains("Current : 20.0 Amps"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -72,6 +72,7 @@ public class SinglePhaseCurrentHPActivityTest {
         assertTrue(text, text.contains("Voltage : 746 Volt") && text.contains("Horsepower : 2")
                 && text.contains("Efficiency (0 - 1) : 0.5") && text.contains("Power Factor (0 - 1) : 0.5")
                 && text.contains("Current : 8.0 Amps"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

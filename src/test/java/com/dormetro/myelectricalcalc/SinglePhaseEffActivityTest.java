@@ -71,6 +71,7 @@ public class SinglePhaseEffActivityTest {
         assertTrue(text, text.contains("Voltage : 746 Volt") && text.contains("Current : 4 Amps")
                 && text.contains("Horsepower : 1") && text.contains("Power Factor (0 - 1) : 0.5")
                 && text.contains("Efficiency (0 - 1) : 0.5"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -65,6 +65,7 @@ public class SinglePhaseHPActivityTest {
         assertTrue(text, text.contains("Voltage : 2 KiloVolt") && text.contains("Current : 500 milliAmps")
                 && text.contains("Efficiency (0 - 1) : 0.9") && text.contains("Power Factor (0 - 1) : 0.8")
                 && text.contains("Horsepower : 0.9651474530831099"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -71,6 +71,7 @@ public class SinglePhasePowerActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Voltage : 230 Volt") && text.contains("Current : 10 Amps")
                 && text.contains("Power Factor (0 - 1) : 0.8") && text.contains("Power : 1840.0 Watt"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

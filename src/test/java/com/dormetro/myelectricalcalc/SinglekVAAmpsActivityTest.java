@@ -56,6 +56,7 @@ public class SinglekVAAmpsActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Apparent Power (kVA) : 2\nVoltage : 230 Volt")
                 && text.contains("Current : 8.695652173913043 Amps"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -69,6 +69,7 @@ public class StarDeltaActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Ran : 1\nRbn : 2\nRcn : 3")
                 && text.contains("Rab : 3.6666666666666665\nRbc : 11.0\nRac : 5.5"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

@@ -81,6 +81,7 @@ public class ThreeAmpskVAActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Line to Line Voltage\n\nCurrent : 10 Amps\nVoltage : 400 Volt")
                 && text.contains("Apparent Power (kVA) : 6.928203230275509"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

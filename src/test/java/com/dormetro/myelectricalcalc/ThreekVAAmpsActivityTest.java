@@ -80,6 +80,7 @@ public class ThreekVAAmpsActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Line to Line Voltage\n\nApparent Power (kVA) : 30\nVoltage : 400 Volt")
                 && text.contains("Current : 43.30127018922193 Amps"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

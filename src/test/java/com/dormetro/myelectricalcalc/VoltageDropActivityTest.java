@@ -101,6 +101,7 @@ public class VoltageDropActivityTest {
                 + "Current Type : AC Single Phase\nVoltage (Volt) : 120\nCurrent (Amps) : 10\n\n"
                 + "Voltage Drop (Volt) : 12.741700672501333\nVoltage Drop (%) : 10.61808389375111\n"
                 + "Wire Resistance (Ohm) : 1.2741700672501333\nVoltage at the End (Volt) : 107.25829932749866"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }

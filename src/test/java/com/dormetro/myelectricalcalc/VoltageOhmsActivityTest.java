@@ -69,6 +69,7 @@ public class VoltageOhmsActivityTest {
         String text = shared(a);
         assertTrue(text, text.contains("Current : 2 Amps") && text.contains("Power : 10 Watt")
                 && text.contains("Voltage : 5.0 Volt"));
+        assertStorePage(a);
         menu(a, R.id.rsharemenu);
         assertEquals(text, shared(a));
     }
