@@ -49,13 +49,9 @@ public class CReactanceActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         CReactanceActivity a = filled();
-        click(a, R.id.crshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.crshare);
         assertTrue(text, text.contains("Frequency : 50 Hertz")
                 && text.contains("Capacitance : 100 \u00b5Farad")
                 && text.contains("Capacitive Reactance : 31.830988618379074 Ohm"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

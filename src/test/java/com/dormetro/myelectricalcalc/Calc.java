@@ -13,6 +13,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 /** Drives a calculator screen under Robolectric the way a person would. */
 final class Calc {
 
@@ -62,14 +64,33 @@ final class Calc {
         idle();
     }
 
-    /** The text of the share the screen started, after checking it went through the chooser. */
+    /**
+     * The text of the share the screen started, after checking it went through the chooser with
+     * the app's name and this month in its subject.
+     */
     static String shared(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(activity.getString(R.string.rvia_name), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        String month = activity.getResources().getStringArray(R.array.month_array)[Calendar.getInstance().get(Calendar.MONTH)];
+        String subject = send.getStringExtra(Intent.EXTRA_SUBJECT);
+        assertTrue(subject, subject.startsWith(activity.getString(R.string.app_name) + " - " + month + " "));
         return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /**
+     * Shares with the Share button, then with the rsharemenu item, which must send the same text;
+     * checks the adcfreemenu item between the two. Returns the shared text.
+     */
+    static String shareByButtonAndMenu(Activity activity, int shareButton) {
+        click(activity, shareButton);
+        String text = shared(activity);
+        assertStorePage(activity);
+        menu(activity, R.id.rsharemenu);
+        assertEquals(text, shared(activity));
+        return text;
     }
 
     /** The adcfreemenu item opens the app's store page. */

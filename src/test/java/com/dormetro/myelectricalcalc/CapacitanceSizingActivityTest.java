@@ -50,14 +50,10 @@ public class CapacitanceSizingActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         CapacitanceSizingActivity a = filled();
-        click(a, R.id.csshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.csshare);
         assertTrue(text, text.contains("Permittivity (F/m) : 0.5")
                 && text.contains("Plate Area (m\u00b2) : 2")
                 && text.contains("Plate Distance (m) : 0.25")
                 && text.contains("Capacitance : 4.0E12 pFarad"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

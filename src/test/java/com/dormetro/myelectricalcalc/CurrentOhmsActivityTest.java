@@ -55,12 +55,8 @@ public class CurrentOhmsActivityTest {
         CurrentOhmsActivity a = start(CurrentOhmsActivity.class);
         type(a, R.id.cohmsvoltage, "10");
         type(a, R.id.cohmspowres, "5");
-        click(a, R.id.cohmsshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.cohmsshare);
         assertTrue(text, text.contains("Voltage : 10 Volt") && text.contains("Power : 5 Watt")
                 && text.contains("Current : 0.5 Amps"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

@@ -53,12 +53,8 @@ public class DCCurrentActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         DCCurrentActivity a = fill("746", "2", "0.5");
-        click(a, R.id.dchpcshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.dchpcshare);
         assertTrue(text, text.contains("Voltage : 746 Volt") && text.contains("Horsepower : 2")
                 && text.contains("Efficiency (0 - 1) : 0.5") && text.contains("Current : 4.0 Amps"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

@@ -46,12 +46,8 @@ public class DCEfficiencyActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         DCEfficiencyActivity a = fill("746", "4", "2");
-        click(a, R.id.dceffshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.dceffshare);
         assertTrue(text, text.contains("Voltage : 746 Volt") && text.contains("Current : 4 Amps")
                 && text.contains("Horsepower : 2") && text.contains("Efficiency (0 - 1) : 0.5"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

@@ -56,12 +56,8 @@ public class DCHorsePowerActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         DCHorsePowerActivity a = fill("746", "2", "0.5");
-        click(a, R.id.dchpshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.dchpshare);
         assertTrue(text, text.contains("Voltage : 746 Volt") && text.contains("Current : 2 Amps")
                 && text.contains("Efficiency (0 - 1) : 0.5") && text.contains("Horsepower : 1.0"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

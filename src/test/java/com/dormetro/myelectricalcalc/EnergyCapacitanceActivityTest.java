@@ -48,13 +48,9 @@ public class EnergyCapacitanceActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         EnergyCapacitanceActivity a = filled();
-        click(a, R.id.escshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.escshare);
         assertTrue(text, text.contains("Capacitance : 4 \u00b5Farad")
                 && text.contains("Voltage : 1 KiloVolt")
                 && text.contains("Energy (Joule) : 2.0"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

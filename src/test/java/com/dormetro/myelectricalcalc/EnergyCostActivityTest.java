@@ -77,13 +77,9 @@ public class EnergyCostActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         EnergyCostActivity a = filled();
-        click(a, R.id.energycostshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.energycostshare);
         assertTrue(text, text.contains("Usage per Hour : 2 KiloWatt") && text.contains("Hours per Day : 5")
                 && text.contains("Cost per KiloWatt : 0.2") && text.contains("Usage per Month (31) : 310.0")
                 && text.contains("Cost per Year : 730.0"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

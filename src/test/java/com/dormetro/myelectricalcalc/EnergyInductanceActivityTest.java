@@ -48,13 +48,9 @@ public class EnergyInductanceActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         EnergyInductanceActivity a = filled();
-        click(a, R.id.esishare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.esishare);
         assertTrue(text, text.contains("Inductance : 10 mHenry")
                 && text.contains("Current : 500 milliAmps")
                 && text.contains("Energy (Joule) : 0.00125"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

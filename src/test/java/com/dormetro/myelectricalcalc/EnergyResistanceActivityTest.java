@@ -51,14 +51,10 @@ public class EnergyResistanceActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         EnergyResistanceActivity a = filled();
-        click(a, R.id.esrshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.esrshare);
         assertTrue(text, text.contains("Resistance : 2 KiloOhm")
                 && text.contains("Current : 500 milliAmps")
                 && text.contains("Time (seconds) : 10")
                 && text.contains("Energy (Joule) : 5000.0"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

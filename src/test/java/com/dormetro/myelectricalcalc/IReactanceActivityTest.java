@@ -51,13 +51,9 @@ public class IReactanceActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         IReactanceActivity a = filled();
-        click(a, R.id.irshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.irshare);
         assertTrue(text, text.contains("Frequency : 50 Hertz")
                 && text.contains("Inductance : 10 mHenry")
                 && text.contains("Inductive Reactance : 3.141592653589793 Ohm"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

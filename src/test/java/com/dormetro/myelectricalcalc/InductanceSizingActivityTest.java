@@ -51,15 +51,11 @@ public class InductanceSizingActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         InductanceSizingActivity a = filled();
-        click(a, R.id.isshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.isshare);
         assertTrue(text, text.contains("Number of Turns : 100")
                 && text.contains("Permeability (H/m) : 0.001")
                 && text.contains("Coil Area (m\u00b2) : 0.01")
                 && text.contains("Coil Length (m) : 0.5")
                 && text.contains("Inductance : 200.0 mHenry"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

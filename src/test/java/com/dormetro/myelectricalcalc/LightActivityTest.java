@@ -63,14 +63,10 @@ public class LightActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         LightActivity a = light(0, "1000", "20");
-        click(a, R.id.lightshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.lightshare);
         assertTrue(text, text.startsWith(a.getString(R.string.li_head))
                 && text.contains(a.getString(R.string.lf_name) + " : 1000")
                 && text.contains(a.getString(R.string.sa_name) + " : 20")
                 && text.contains(a.getString(R.string.li_name) + " : 50.0"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

@@ -56,12 +56,8 @@ public class NeutralCurrentActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         NeutralCurrentActivity a = typed();
-        click(a, R.id.nshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.nshare);
         assertTrue(text, text.contains("Phase 1 Current : 10 Amps\nPhase 2 Current : 8 Amps\nPhase 3 Current : 6 Amps")
                 && text.contains("Neutral Current : 3.4641016151377544 Amps"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

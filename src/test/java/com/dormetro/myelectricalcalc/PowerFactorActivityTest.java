@@ -52,12 +52,8 @@ public class PowerFactorActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         PowerFactorActivity a = fill(0, "1.84", "0.23", "10000");
-        click(a, R.id.pfshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.pfshare);
         assertTrue(text, text.contains("Power : 1.84 KiloWatt") && text.contains("Voltage : 0.23 KiloVolt")
                 && text.contains("Current : 10000 milliAmps") && text.contains("Power Factor (0 - 1) : 0.8"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

@@ -55,12 +55,8 @@ public class PowerOhmsActivityTest {
         PowerOhmsActivity a = start(PowerOhmsActivity.class);
         type(a, R.id.pohmsvoltage, "10");
         type(a, R.id.pohmscurres, "5");
-        click(a, R.id.pohmsshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.pohmsshare);
         assertTrue(text, text.contains("Voltage : 10 Volt") && text.contains("Current : 5 Amps")
                 && text.contains("Power : 50.0 Watt"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

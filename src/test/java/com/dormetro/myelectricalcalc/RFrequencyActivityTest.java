@@ -50,13 +50,9 @@ public class RFrequencyActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         RFrequencyActivity a = filled();
-        click(a, R.id.rfshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.rfshare);
         assertTrue(text, text.contains("Inductance : 1 mHenry")
                 && text.contains("Capacitance : 1 \u00b5Farad")
                 && text.contains("Frequency : 5032.921210448703 Hertz"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

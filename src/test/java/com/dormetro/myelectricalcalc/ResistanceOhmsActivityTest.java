@@ -54,12 +54,8 @@ public class ResistanceOhmsActivityTest {
         ResistanceOhmsActivity a = start(ResistanceOhmsActivity.class);
         type(a, R.id.rohmsvoltage, "10");
         type(a, R.id.rohmspowcur, "5");
-        click(a, R.id.rohmsshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.rohmsshare);
         assertTrue(text, text.contains("Voltage : 10 Volt") && text.contains("Power : 5 Watt")
                 && text.contains("Resistance : 20.0 Ohm"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

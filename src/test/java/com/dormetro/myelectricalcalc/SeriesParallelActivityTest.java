@@ -3,12 +3,8 @@ package com.dormetro.myelectricalcalc;
 import static com.dormetro.myelectricalcalc.Calc.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,15 +94,8 @@ public class SeriesParallelActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         Activity a = compute(ResistanceParallelActivity.class, R.string.rparallel_head, "1", 1, "1000", 0, 0);
-        click(a, R.id.combshare);
-        Intent send = shadowOf(a).peekNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String month = a.getResources().getStringArray(R.array.month_array)[Calendar.getInstance().get(Calendar.MONTH)];
-        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).startsWith(a.getString(R.string.app_name) + " - " + month));
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.combshare);
         assertTrue(text, text.startsWith("Resistors in Parallel\n\nResistance 1 : 1 KiloOhm\nResistance 2 : 1000 Ohm\n\n"
                 + "Total Resistance : 500.0 Ohm"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

@@ -53,12 +53,8 @@ public class SingleAmpskVAActivityTest {
         SingleAmpskVAActivity a = start(SingleAmpskVAActivity.class);
         type(a, R.id.sakcurrent, "10");
         type(a, R.id.sakvoltage, "230");
-        click(a, R.id.sakshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.sakshare);
         assertTrue(text, text.contains("Current : 10 Amps\nVoltage : 230 Volt")
                 && text.contains("Apparent Power (kVA) : 2.3"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

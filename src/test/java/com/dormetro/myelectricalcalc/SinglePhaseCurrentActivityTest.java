@@ -62,12 +62,8 @@ public class SinglePhaseCurrentActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         SinglePhaseCurrentActivity a = fill(0, "2300", "230", "0.5");
-        click(a, R.id.spcshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.spcshare);
         assertTrue(text, text.contains("Power : 2300 Watt") && text.contains("Voltage : 230 Volt")
                 && text.contains("Power Factor (0 - 1) : 0.5") && text.contains("Current : 20.0 Amps"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

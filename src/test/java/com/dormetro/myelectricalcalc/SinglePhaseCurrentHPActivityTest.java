@@ -67,13 +67,9 @@ public class SinglePhaseCurrentHPActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         SinglePhaseCurrentHPActivity a = fill(0, "746", "2", "0.5", "0.5");
-        click(a, R.id.sphpcshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.sphpcshare);
         assertTrue(text, text.contains("Voltage : 746 Volt") && text.contains("Horsepower : 2")
                 && text.contains("Efficiency (0 - 1) : 0.5") && text.contains("Power Factor (0 - 1) : 0.5")
                 && text.contains("Current : 8.0 Amps"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

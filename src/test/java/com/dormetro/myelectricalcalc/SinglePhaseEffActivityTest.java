@@ -66,13 +66,9 @@ public class SinglePhaseEffActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         SinglePhaseEffActivity a = fill(0, "746", "4", "1", "0.5");
-        click(a, R.id.seffshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.seffshare);
         assertTrue(text, text.contains("Voltage : 746 Volt") && text.contains("Current : 4 Amps")
                 && text.contains("Horsepower : 1") && text.contains("Power Factor (0 - 1) : 0.5")
                 && text.contains("Efficiency (0 - 1) : 0.5"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

@@ -60,13 +60,9 @@ public class SinglePhaseHPActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         SinglePhaseHPActivity a = fill(0, "2", "500", "0.9", "0.8");
-        click(a, R.id.sphpshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.sphpshare);
         assertTrue(text, text.contains("Voltage : 2 KiloVolt") && text.contains("Current : 500 milliAmps")
                 && text.contains("Efficiency (0 - 1) : 0.9") && text.contains("Power Factor (0 - 1) : 0.8")
                 && text.contains("Horsepower : 0.9651474530831099"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

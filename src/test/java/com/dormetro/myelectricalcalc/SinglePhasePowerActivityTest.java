@@ -67,12 +67,8 @@ public class SinglePhasePowerActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         SinglePhasePowerActivity a = fill(0, "230", "10", "0.8");
-        click(a, R.id.sppshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.sppshare);
         assertTrue(text, text.contains("Voltage : 230 Volt") && text.contains("Current : 10 Amps")
                 && text.contains("Power Factor (0 - 1) : 0.8") && text.contains("Power : 1840.0 Watt"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

@@ -52,12 +52,8 @@ public class SinglekVAAmpsActivityTest {
         SinglekVAAmpsActivity a = start(SinglekVAAmpsActivity.class);
         type(a, R.id.skakva, "2");
         type(a, R.id.skavoltage, "230");
-        click(a, R.id.skashare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.skashare);
         assertTrue(text, text.contains("Apparent Power (kVA) : 2\nVoltage : 230 Volt")
                 && text.contains("Current : 8.695652173913043 Amps"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

@@ -65,12 +65,8 @@ public class StarDeltaActivityTest {
     @Test
     public void shareButtonAndMenuSendTheResult() {
         StarDeltaActivity a = sd(0, "1", "2", "3");
-        click(a, R.id.sdshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.sdshare);
         assertTrue(text, text.contains("Ran : 1\nRbn : 2\nRcn : 3")
                 && text.contains("Rab : 3.6666666666666665\nRbc : 11.0\nRac : 5.5"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

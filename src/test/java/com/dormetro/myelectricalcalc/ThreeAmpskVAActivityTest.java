@@ -77,12 +77,8 @@ public class ThreeAmpskVAActivityTest {
         click(a, R.id.takllradio);
         type(a, R.id.takcurrent, "10");
         type(a, R.id.takvoltage, "400");
-        click(a, R.id.takshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.takshare);
         assertTrue(text, text.contains("Line to Line Voltage\n\nCurrent : 10 Amps\nVoltage : 400 Volt")
                 && text.contains("Apparent Power (kVA) : 6.928203230275509"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

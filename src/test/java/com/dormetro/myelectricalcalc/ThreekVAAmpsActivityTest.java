@@ -76,12 +76,8 @@ public class ThreekVAAmpsActivityTest {
         click(a, R.id.tkallradio);
         type(a, R.id.tkakva, "30");
         type(a, R.id.tkavoltage, "400");
-        click(a, R.id.tkashare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.tkashare);
         assertTrue(text, text.contains("Line to Line Voltage\n\nApparent Power (kVA) : 30\nVoltage : 400 Volt")
                 && text.contains("Current : 43.30127018922193 Amps"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

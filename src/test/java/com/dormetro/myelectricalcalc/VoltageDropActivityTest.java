@@ -95,14 +95,10 @@ public class VoltageDropActivityTest {
     public void shareButtonAndMenuSendTheResult() {
         VoltageDropActivity a = typed("100", "120", "10");
         unit(a, R.id.wirediametertype, 2);
-        click(a, R.id.vdshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.vdshare);
         assertTrue(text, text.contains("Wire Material : Copper\nWire Size : 1.023595 mm\nWire Length (feet) : 100\n"
                 + "Current Type : AC Single Phase\nVoltage (Volt) : 120\nCurrent (Amps) : 10\n\n"
                 + "Voltage Drop (Volt) : 12.741700672501333\nVoltage Drop (%) : 10.61808389375111\n"
                 + "Wire Resistance (Ohm) : 1.2741700672501333\nVoltage at the End (Volt) : 107.25829932749866"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }

@@ -65,12 +65,8 @@ public class VoltageOhmsActivityTest {
         VoltageOhmsActivity a = start(VoltageOhmsActivity.class);
         type(a, R.id.vohmscurrent, "2");
         type(a, R.id.vohmspowres, "10");
-        click(a, R.id.vohmsshare);
-        String text = shared(a);
+        String text = shareByButtonAndMenu(a, R.id.vohmsshare);
         assertTrue(text, text.contains("Current : 2 Amps") && text.contains("Power : 10 Watt")
                 && text.contains("Voltage : 5.0 Volt"));
-        assertStorePage(a);
-        menu(a, R.id.rsharemenu);
-        assertEquals(text, shared(a));
     }
 }
