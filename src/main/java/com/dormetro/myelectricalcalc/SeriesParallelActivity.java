@@ -45,8 +45,6 @@ abstract class SeriesParallelActivity extends AppCompatActivity
     public String ghead,gquantity,gvalue1,gvalue2,gresult,combresultstring;
 
     private int tYear, tMonth, tDay, tHour, tMinute;
-    int unit1=0, unit2=0, runit=0;
-    double value1,value2,result;
     public String [] tarrMonth;
     private AdRequest adRequest;
     private AdView mAdView;
@@ -196,10 +194,9 @@ abstract class SeriesParallelActivity extends AppCompatActivity
     private void SeriesParallelCalculate(){
         // Both values are scaled to the base unit by their spinner positions, which index units
         // and factors alike.
-        unit1=comb_value1unit.getSelectedItemPosition();
-        value1=Double.parseDouble(comb_value1.getText().toString())*factors[unit1];
-        unit2=comb_value2unit.getSelectedItemPosition();
-        value2=Double.parseDouble(comb_value2.getText().toString())*factors[unit2];
+        double value1=Double.parseDouble(comb_value1.getText().toString())*factors[comb_value1unit.getSelectedItemPosition()];
+        double value2=Double.parseDouble(comb_value2.getText().toString())*factors[comb_value2unit.getSelectedItemPosition()];
+        double result;
 
         if(productOverSum){                                                 //value1*value2/(value1+value2)
             result=value1*value2/(value1+value2);
@@ -208,8 +205,7 @@ abstract class SeriesParallelActivity extends AppCompatActivity
         }
 
         // The result is computed in the base unit and shown in the chosen one.
-        runit=comb_resultunit.getSelectedItemPosition();
-        result=result/factors[runit];
+        result=result/factors[comb_resultunit.getSelectedItemPosition()];
 
         comb_result.setText(String.valueOf(result));
 
@@ -229,8 +225,6 @@ abstract class SeriesParallelActivity extends AppCompatActivity
         if(comb_value1.getText().toString().trim().length()>0 && comb_value2.getText().toString().trim().length()>0) {
             iAd(); //Interstitial Ad
         }
-        unit1=0;unit2=0;runit=0;
-        value1=0;value2=0;result=0;
         // Emptying the inputs fires the watchers, which also clear the result field.
         comb_value1.setText("");comb_value2.setText("");comb_result.setText("");
         comb_value1unit.setSelection(0);comb_value2unit.setSelection(0);comb_resultunit.setSelection(0);
