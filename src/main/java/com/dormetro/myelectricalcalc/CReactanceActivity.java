@@ -315,9 +315,9 @@ public class CReactanceActivity extends AppCompatActivity
    
     private String currentDateTime(int year, int month, int day, int hour,
     		int minute) {
-    	// The day is padded to two digits, while hour and minute print as they are. Example: month
-    	// 0, day 5, 9:07 gives the first month_array entry followed by "05, <year> 9:7".
-    	return tarrMonth[month]+" "+LPad(""+day,"0",2)+", "+year+" "+hour+":"+minute;
+    	// Day and minute are padded to two digits, while the hour prints as it is. Example: month
+    	// 0, day 5, 9:07 gives the first month_array entry followed by "05, <year> 9:07".
+    	return tarrMonth[month]+" "+LPad(""+day,"0",2)+", "+year+" "+hour+":"+LPad(""+minute,"0",2);
     }
 
     // Prepends pad once for each character v is short of len

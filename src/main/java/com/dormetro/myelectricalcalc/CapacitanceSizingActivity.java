@@ -269,11 +269,11 @@ public class CapacitanceSizingActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the share subject date. Only the day is padded to two digits. For example, day 5 of
-     * the sixth entry at 14:30 becomes that month's name followed by " 05, <year> 14:30".
+     * Builds the share subject date. Day and minute are padded to two digits. For example, day 5
+     * of the sixth entry at 14:07 becomes that month's name followed by " 05, <year> 14:07".
      */
     private String currentDateTime(int y,int m,int d,int hh,int mm) {
-        final String currentdate = (tarrMonth[m] +" "+ LPad(""+d,"0",2)+", " + y + " " + hh + ":" + mm);
+        final String currentdate = (tarrMonth[m] +" "+ LPad(""+d,"0",2)+", " + y + " " + hh + ":" + LPad(""+mm,"0",2));
         return currentdate;
     }
 

@@ -31,7 +31,7 @@ public class CurrentOhmsActivity extends AppCompatActivity {
 
     /**
      * cselect is 0 when the second input is power and 1 when it is resistance. The radio handlers
-     * set it, and CurrentOhmsCalculate reads it.
+     * set it, the saved state keeps it across a rotation, and CurrentOhmsCalculate reads it.
      */
     int cselect=0,cunit=0,punit=0,runit=0,vunit=0;
 
@@ -300,6 +300,18 @@ public class CurrentOhmsActivity extends AppCompatActivity {
             }
 
         });
+
+        // A rotation builds the screen anew with cselect at 0. A saved resistance mode is put back
+        // through its radio before the fields get their text back.
+        if (savedInstanceState != null && savedInstanceState.getInt("cselect") == 1) {
+            cohms_resradio.performClick();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("cselect", cselect);
     }
 
     /**

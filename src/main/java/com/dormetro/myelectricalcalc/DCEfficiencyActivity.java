@@ -366,8 +366,8 @@ public class DCEfficiencyActivity extends AppCompatActivity {
     // added method to set the present date and time
     private String currentDateTime(int tYear, int tMonth, int tDay, int tHour, int tMinute) {
 
-        // Only the day is padded to two digits, for example 7 becomes "07".
-        return tarrMonth[tMonth] + " " + LPad("" + tDay, "0", 2) + ", " + tYear + " " + tHour + ":" + tMinute;
+        // Day and minute are padded to two digits, for example 7 becomes "07".
+        return tarrMonth[tMonth] + " " + LPad("" + tDay, "0", 2) + ", " + tYear + " " + tHour + ":" + LPad("" + tMinute, "0", 2);
     }
     // Added sub function of currentDateTime to get a formated date and time
     private static String LPad(String input, String character, int padDepth) {

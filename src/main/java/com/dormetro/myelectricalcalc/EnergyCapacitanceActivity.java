@@ -281,9 +281,9 @@ public class EnergyCapacitanceActivity extends AppCompatActivity {
 
     //Date & Time Format
     private String currentDateTime(int year, int month, int day, int hour, int minute) {
-        // Only the day is zero-padded to two digits. Hour and minute are inserted as plain
-        // integers.
-        String cdateTime = tarrMonth[month] + " " + LPad("" + day, "0", 2) + ", " + year + " " + + hour + ":" + minute ;
+        // Day and minute are zero-padded to two digits. The hour is inserted as a plain
+        // integer.
+        String cdateTime = tarrMonth[month] + " " + LPad("" + day, "0", 2) + ", " + year + " " + + hour + ":" + LPad("" + minute, "0", 2) ;
         return cdateTime;
     }
 

@@ -573,8 +573,8 @@ public class EnergyCostActivity extends AppCompatActivity {
             tDay = cal.get(Calendar.DAY_OF_MONTH); // This gives the day
             tHour = cal.get(Calendar.HOUR_OF_DAY);
             tMinute = cal.get(Calendar.MINUTE);
-            // Used only in the share subject line, e.g. "<month> 07, 2020 9:5". The day is padded
-            // to two digits; hour and minute are not.
+            // Used only in the share subject line, e.g. "<month> 07, 2020 9:05". Day and minute
+            // are padded to two digits; the hour is not.
             String curtimestamp = currentDateTime(tYear,tMonth,tDay,tHour,tMinute);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -591,7 +591,7 @@ public class EnergyCostActivity extends AppCompatActivity {
      */
     private String currentDateTime(int tYear, int tMonthOfYear, int tDayOfMonth,int tH,int tMin){
         //check month of January start 0
-        return tarrMonth[(tMonthOfYear)]+" "+LPad(""+tDayOfMonth,"0",2)+", "+tYear+" "+tH+":"+tMin;
+        return tarrMonth[(tMonthOfYear)]+" "+LPad(""+tDayOfMonth,"0",2)+", "+tYear+" "+tH+":"+LPad(""+tMin,"0",2);
     }
 
     // Untuk mengisi awalan String kosong jika jumlah karakter (vStr)kurang dari batas (vFN)

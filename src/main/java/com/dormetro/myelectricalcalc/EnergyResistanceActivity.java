@@ -390,8 +390,8 @@ public class EnergyResistanceActivity extends AppCompatActivity
 
     private String currentDateTime(int year, int mon, int day, int hour, int min)
     {
-        // Only the day is left-padded to two digits. For example, day 7 becomes "07".
-        return tarrMonth[mon]+" "+LPad(""+day, "0", 2)+", "+year+" "+hour+":"+min;
+        // Day and minute are left-padded to two digits. For example, day 7 becomes "07".
+        return tarrMonth[mon]+" "+LPad(""+day, "0", 2)+", "+year+" "+hour+":"+LPad(""+min, "0", 2);
     }
 
     private static String LPad(String str, String with, int length)

@@ -318,9 +318,9 @@ public class IReactanceActivity extends AppCompatActivity {
 	private String currentDateTime(int wyear, int wmonth, int wday, int whour, int wmin){
 
 		// Calendar.MONTH is zero-based and indexes month_array directly, so that array must hold
-		// twelve names starting with January. The day is padded to two digits, for example 7
-		// becomes "07".
-		return	tarrMonth[wmonth] + " " + LPad("" + wday, "0", 2) + ", " + wyear + " " + whour + ":" + wmin;
+		// twelve names starting with January. Day and minute are padded to two digits, for example
+		// 7 becomes "07".
+		return	tarrMonth[wmonth] + " " + LPad("" + wday, "0", 2) + ", " + wyear + " " + whour + ":" + LPad("" + wmin, "0", 2);
 	}
 
 	/**

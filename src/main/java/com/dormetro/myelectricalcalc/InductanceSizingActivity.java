@@ -445,9 +445,9 @@ public class InductanceSizingActivity extends AppCompatActivity {
 
     private String currentDateTime(int year, int month, int day, int hour, int minute) {
 
-        // The day is zero-padded to two digits, while hour (24-hour clock) and minute are written
-        // as plain integers.
-        String myDate =tarrMonth[month]+" "+LPad((""+day),"0",2)+", "+year+" "+hour+":"+minute;
+        // Day and minute are zero-padded to two digits, while the hour (24-hour clock) is written
+        // as a plain integer.
+        String myDate =tarrMonth[month]+" "+LPad((""+day),"0",2)+", "+year+" "+hour+":"+LPad((""+minute),"0",2);
 
         return myDate;
     }

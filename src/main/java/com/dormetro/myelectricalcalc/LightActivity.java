@@ -285,8 +285,8 @@ public class LightActivity extends AppCompatActivity {
 
 
     private String currentDateTime(int year, int month, int date, int hour, int minute) {
-        // Example: day 5 at 14:07 gives "<month> 05, <year> 14:7". Only the day is zero-padded.
-        return tarrMonth[month] + " " + LPad("" + date, "0", 2) + ", " + year + " " + hour + ":" + minute;
+        // Example: day 5 at 14:07 gives "<month> 05, <year> 14:07". Day and minute are zero-padded.
+        return tarrMonth[month] + " " + LPad("" + date, "0", 2) + ", " + year + " " + hour + ":" + LPad("" + minute, "0", 2);
     }
 
     // Prepends Pad to str until it reaches the given length

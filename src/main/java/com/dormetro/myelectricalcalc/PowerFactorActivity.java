@@ -385,10 +385,10 @@ startActivity(Intent.createChooser(shareintent, getResources().getString(R.strin
 private String currentDateTime(int cy,int cm, int cd, int ch, int cmin)
 {
     // cm comes from Calendar.MONTH, which is zero-based, so month_array must list the months in
-    // order starting from the first. Only the day is padded: day 7, hour 9, minute 5 gives "07"
-    // and "9:5".
+    // order starting from the first. Day and minute are padded: day 7, hour 9, minute 5 gives
+    // "07" and "9:05".
     String tmon = tarrMonth[cm];
-		     	   	tmon +=" "+LPad(""+cd,"0",2)+", "+cy+" "+ch+":"+cmin;  
+		     	   	tmon +=" "+LPad(""+cd,"0",2)+", "+cy+" "+ch+":"+LPad(""+cmin,"0",2);  
 return tmon;
 	}
 

@@ -292,6 +292,18 @@ public class PowerOhmsActivity extends AppCompatActivity {
                 SharePowerResults();
             }
         });
+
+        // A rotation builds the screen anew with pselect at 0. A saved resistance mode is put back
+        // through its radio before the fields get their text back.
+        if (savedInstanceState != null && savedInstanceState.getInt("pselect") == 1) {
+            pohms_resradio.performClick();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pselect", pselect);
     }
 
     private void PowerOhmsCalculate() {

@@ -295,10 +295,10 @@ public class RFrequencyActivity extends AppCompatActivity {
 	private String currentDateTime(int year, int mnth, int day, int hr, int min) {	
 		String Hr;
 		Hr   = tarrMonth[mnth]+" ";
-		// The day is padded to two digits, so 7 becomes "07". Hour and minute are used as plain
-		// integers.
+		// Day and minute are padded to two digits, so 7 becomes "07". The hour is used as a plain
+		// integer.
 		Hr  += LPad(""+day,"0",2)+", "+year+ " ";
-		Hr  += hr+":"+min;
+		Hr  += hr+":"+LPad(""+min,"0",2);
 		return Hr;
 	}
 	

@@ -319,6 +319,18 @@ public class ResistanceOhmsActivity extends AppCompatActivity {
 				ShareResistanceResults();
 			}
 		});
+
+		// A rotation builds the screen anew with rselect at 0. A saved current mode is put back
+		// through its radio before the fields get their text back.
+		if (savedInstanceState != null && savedInstanceState.getInt("rselect") == 1) {
+			rohms_curradio.performClick();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("rselect", rselect);
 	}
 
 	/**
@@ -421,9 +433,9 @@ public class ResistanceOhmsActivity extends AppCompatActivity {
 				getResources().getString(R.string.rvia_name)));
 	}
     private String currentDateTime(int tYear, int tMonth, int tDay, int tHr, int tMinute) {
-        // Only the day is padded, so day 5 prints as "05". Hour and minute are printed as plain
-        // ints.
-        return tarrMonth[tMonth] + " " + LPad("" + tDay,"0",2) + ", " + tYear + " " + tHr + ":" + tMinute;
+        // Day and minute are padded, so day 5 prints as "05". The hour is printed as a plain
+        // int.
+        return tarrMonth[tMonth] + " " + LPad("" + tDay,"0",2) + ", " + tYear + " " + tHr + ":" + LPad("" + tMinute,"0",2);
     }
 
     /**

@@ -267,8 +267,8 @@ abstract class SeriesParallelActivity extends AppCompatActivity
 
     private String currentDateTime(int year, int month, int day, int hour,
             int minute) {
-        // The day is padded to two digits, while hour and minute print as they are.
-        return tarrMonth[month]+" "+LPad(""+day,"0",2)+", "+year+" "+hour+":"+minute;
+        // Day and minute are padded to two digits, while the hour prints as it is.
+        return tarrMonth[month]+" "+LPad(""+day,"0",2)+", "+year+" "+hour+":"+LPad(""+minute,"0",2);
     }
 
     // Prepends pad once for each character v is short of len

@@ -441,7 +441,7 @@ public class SinglePhaseEffActivity extends AppCompatActivity {
     }
 
     /**
-     * Formats as "<month name> DD, YYYY H:M". Only the day is padded: day 7 gives "07".
+     * Formats as "<month name> DD, YYYY H:MM". Day and minute are padded: day 7 gives "07".
      */
     private String currentDateTime(int y, int m, int d, int h, int min) {
         // 1. set values for the variables:
@@ -452,7 +452,7 @@ public class SinglePhaseEffActivity extends AppCompatActivity {
         ho1 = h;
         m1 = min;
         // 2. format the values as a date string
-        String thatDay = tarrMonth[mo1] + " " + LPad(dd1 + "", "0", 2) + ", " + y1 + " " + ho1 + ":" + m1;
+        String thatDay = tarrMonth[mo1] + " " + LPad(dd1 + "", "0", 2) + ", " + y1 + " " + ho1 + ":" + LPad(m1 + "", "0", 2);
         return thatDay;
     }
 

@@ -407,9 +407,9 @@ public class SinglePhaseHPActivity extends AppCompatActivity {
         }
 
     }
-    ///Format current date and time with the day padded to two digits
+    ///Format current date and time with the day and minute padded to two digits
     private String currentDateTime(int year, int month, int day, int hour, int minute) {
-        return tarrMonth[month] + " " + LPad(day + "", "0", 2) + ", " + year + " " + hour + ":" + minute;
+        return tarrMonth[month] + " " + LPad(day + "", "0", 2) + ", " + year + " " + hour + ":" + LPad(minute + "", "0", 2);
     }
     /**
      * Prepends padChar until the string reaches length. For example, "7" padded to 2 with "0"

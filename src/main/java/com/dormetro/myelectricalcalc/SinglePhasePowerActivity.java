@@ -443,11 +443,11 @@ public class SinglePhasePowerActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the subject timestamp, with the day padded to two digits, e.g. 5 becomes "05".
+     * Builds the subject timestamp, with day and minute padded to two digits, e.g. 5 becomes "05".
      */
     private String currentDateTime(int tYear, int tMonth, int tDay, int tHour, int tMinute) {
         String finalDateTime = "";
-        finalDateTime = "" + tarrMonth[tMonth] + " " + LPad(tDay + "", "0", 2) + ", " + tYear + "" + " " + tHour + ":" + tMinute;
+        finalDateTime = "" + tarrMonth[tMonth] + " " + LPad(tDay + "", "0", 2) + ", " + tYear + "" + " " + tHour + ":" + LPad(tMinute + "", "0", 2);
         return finalDateTime;
     }
 

@@ -198,8 +198,8 @@ public class SinglekVAAmpsActivity extends AppCompatActivity {
         }
     }
     private String currentDateTime(int vyear, int vmonth, int vday, int vhour, int vminute) {
-        // Only the day is padded: day 7, hour 9, minute 5 gives "07, ... 9:5".
-        return tarrMonth[vmonth] + " " + LPad(vday+"", "0",2)+", "+vyear+" "+vhour+":"+vminute;
+        // Day and minute are padded: day 7, hour 9, minute 5 gives "07, ... 9:05".
+        return tarrMonth[vmonth] + " " + LPad(vday+"", "0",2)+", "+vyear+" "+vhour+":"+LPad(vminute+"", "0",2);
     }
     /**
      * Prepends the pad string once per missing character, e.g. ("7", "0", 2) gives "07"; input

@@ -375,13 +375,13 @@ public class StarDeltaActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds "<month> DD, YYYY H:M". Only the day is zero-padded, so day 5, hour 9 and minute 7
-     * give "05" for the day and "9:7" for the time.
+     * Builds "<month> DD, YYYY H:MM". Day and minute are zero-padded, so day 5, hour 9 and
+     * minute 7 give "05" for the day and "9:07" for the time.
      */
     private String currentDateTime(int year, int month, int day, int hour, int min) {
         String appendZeros = LPad("" + day, "0", 2);
 
-        return tarrMonth[month] + " " + appendZeros + ", " + year + " " + hour + ":" + min;
+        return tarrMonth[month] + " " + appendZeros + ", " + year + " " + hour + ":" + LPad("" + min, "0", 2);
     }
 
     /**

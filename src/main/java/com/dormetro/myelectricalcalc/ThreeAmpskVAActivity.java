@@ -237,6 +237,18 @@ public class ThreeAmpskVAActivity extends AppCompatActivity {
 				ShareTAKResults();
 			}
 		});
+
+		// A rotation builds the screen anew with takselect at 0. A saved line to line mode is put
+		// back through its radio before the fields get their text back.
+		if (savedInstanceState != null && savedInstanceState.getInt("takselect") == 1) {
+			tak_llradio.performClick();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("takselect", takselect);
 	}
 	/**
 	 * Worked example, line-line: 10 A at 400 V gives sqrt(3) * 10 * 400 / 1000 ≈ 6.928 kVA.
@@ -306,9 +318,9 @@ public class ThreeAmpskVAActivity extends AppCompatActivity {
 		}
 	}
 	private String currentDateTime(Integer lyear, Integer lmonth, Integer ldaytime, Integer lhour, Integer lmin) {
-		// The day is padded to two digits, so 5 becomes "05". Hour and minute are appended as they
-		// are.
-		String ldate = tarrMonth[lmonth] + " " + LPad(""+ldaytime,"0",2) + ", " + lyear+ " " + lhour + ":" + lmin;
+		// Day and minute are padded to two digits, so 5 becomes "05". The hour is appended as it
+		// is.
+		String ldate = tarrMonth[lmonth] + " " + LPad(""+ldaytime,"0",2) + ", " + lyear+ " " + lhour + ":" + LPad(""+lmin,"0",2);
 
 		return ldate;
 

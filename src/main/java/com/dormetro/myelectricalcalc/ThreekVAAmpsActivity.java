@@ -218,7 +218,19 @@ public class ThreekVAAmpsActivity extends AppCompatActivity {
 				ShareTKAResults();
 			}
 		});
+
+		// A rotation builds the screen anew with tkaselect at 0. A saved line to line mode is put
+		// back through its radio before the fields get their text back.
+		if (savedInstanceState != null && savedInstanceState.getInt("tkaselect") == 1) {
+			tka_llradio.performClick();
+		}
 	}	
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tkaselect", tkaselect);
+	}
 
 	/**
 	 * Callers must first check that both fields are non-empty. tkaselect 0 means line-to-neutral

@@ -341,7 +341,18 @@ public class VoltageOhmsActivity extends AppCompatActivity {
 			}
 		});
 
+		// A rotation builds the screen anew with vselect at 0. A saved resistance mode is put back
+		// through its radio before the fields get their text back.
+		if (savedInstanceState != null && savedInstanceState.getInt("vselect") == 1) {
+			vohms_resradio.performClick();
+		}
 	}// onCreate End
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("vselect", vselect);
+	}
 
 	/**
 	 * Works out voltage from current and either power (vselect 0, V = P / I) or resistance

@@ -4,9 +4,13 @@ import static com.dormetro.myelectricalcalc.Calc.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Spinner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CurrentOhmsActivityTest {
@@ -25,12 +29,18 @@ public class CurrentOhmsActivityTest {
 
     @Test
     public void resistanceModeComputesCurrent() {
-        CurrentOhmsActivity a = start(CurrentOhmsActivity.class);
+        ActivityController<CurrentOhmsActivity> screen = Robolectric.buildActivity(CurrentOhmsActivity.class).setup();
+        CurrentOhmsActivity a = screen.get();
         click(a, R.id.cohmsresradio);
         assertEquals(a.getString(R.string.resistance_name), text(a, R.id.cohmspowrestext));
         type(a, R.id.cohmsvoltage, "12");
         type(a, R.id.cohmspowres, "0.024");
         unit(a, R.id.cohmspowresunit, 1);
+        assertEquals("0.5", text(a, R.id.cohmscurrent));
+        a = screen.recreate().get();
+        idle();
+        assertEquals(a.getString(R.string.resistance_name), text(a, R.id.cohmspowrestext));
+        assertEquals("KiloOhm", ((Spinner) a.findViewById(R.id.cohmspowresunit)).getSelectedItem());
         assertEquals("0.5", text(a, R.id.cohmscurrent));
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PowerOhmsActivityTest {
@@ -24,13 +26,18 @@ public class PowerOhmsActivityTest {
 
     @Test
     public void resistanceModeComputesPower() {
-        PowerOhmsActivity a = start(PowerOhmsActivity.class);
+        ActivityController<PowerOhmsActivity> screen = Robolectric.buildActivity(PowerOhmsActivity.class).setup();
+        PowerOhmsActivity a = screen.get();
         click(a, R.id.pohmsresradio);
         assertEquals(a.getString(R.string.resistance_name), text(a, R.id.pohmscurrestext));
         type(a, R.id.pohmsvoltage, "230");
         type(a, R.id.pohmscurres, "1.5");
         unit(a, R.id.pohmscurresunit, 1);
         unit(a, R.id.pohmspowerunit, 1);
+        assertEquals("0.03526666666666667", text(a, R.id.pohmspower));
+        a = screen.recreate().get();
+        idle();
+        assertEquals(a.getString(R.string.resistance_name), text(a, R.id.pohmscurrestext));
         assertEquals("0.03526666666666667", text(a, R.id.pohmspower));
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResistanceOhmsActivityTest {
@@ -24,12 +26,17 @@ public class ResistanceOhmsActivityTest {
 
     @Test
     public void currentModeComputesResistance() {
-        ResistanceOhmsActivity a = start(ResistanceOhmsActivity.class);
+        ActivityController<ResistanceOhmsActivity> screen = Robolectric.buildActivity(ResistanceOhmsActivity.class).setup();
+        ResistanceOhmsActivity a = screen.get();
         click(a, R.id.rohmscurradio);
         assertEquals(a.getString(R.string.current_name), text(a, R.id.rohmspowcurtext));
         type(a, R.id.rohmsvoltage, "12");
         type(a, R.id.rohmspowcur, "500");
         unit(a, R.id.rohmspowcurunit, 1);
+        assertEquals("24.0", text(a, R.id.rohmsresistance));
+        a = screen.recreate().get();
+        idle();
+        assertEquals(a.getString(R.string.current_name), text(a, R.id.rohmspowcurtext));
         assertEquals("24.0", text(a, R.id.rohmsresistance));
     }
 

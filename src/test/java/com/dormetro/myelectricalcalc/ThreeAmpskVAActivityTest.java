@@ -8,7 +8,9 @@ import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThreeAmpskVAActivityTest {
@@ -54,6 +56,19 @@ public class ThreeAmpskVAActivityTest {
         unit(a, R.id.takvoltageunit, 1);
         type(a, R.id.takcurrent, "10000");
         type(a, R.id.takvoltage, "0.4");
+        assertEquals("6.928203230275509", text(a, R.id.takkva));
+    }
+
+    @Test
+    public void lineToLineSurvivesRotation() {
+        ActivityController<ThreeAmpskVAActivity> screen = Robolectric.buildActivity(ThreeAmpskVAActivity.class).setup();
+        ThreeAmpskVAActivity a = screen.get();
+        click(a, R.id.takllradio);
+        type(a, R.id.takcurrent, "10");
+        type(a, R.id.takvoltage, "400");
+        a = screen.recreate().get();
+        idle();
+        assertEquals("kVA = (sqrt(3) * I * V) / 1000", text(a, R.id.takformula));
         assertEquals("6.928203230275509", text(a, R.id.takkva));
     }
 

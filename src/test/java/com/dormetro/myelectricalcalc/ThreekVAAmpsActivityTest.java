@@ -8,7 +8,9 @@ import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThreekVAAmpsActivityTest {
@@ -54,6 +56,19 @@ public class ThreekVAAmpsActivityTest {
         unit(a, R.id.tkacurrentunit, 1);
         type(a, R.id.tkavoltage, "0.4");
         assertEquals("43301.270189221934", text(a, R.id.tkacurrent));
+    }
+
+    @Test
+    public void lineToLineSurvivesRotation() {
+        ActivityController<ThreekVAAmpsActivity> screen = Robolectric.buildActivity(ThreekVAAmpsActivity.class).setup();
+        ThreekVAAmpsActivity a = screen.get();
+        click(a, R.id.tkallradio);
+        type(a, R.id.tkakva, "30");
+        type(a, R.id.tkavoltage, "400");
+        a = screen.recreate().get();
+        idle();
+        assertEquals("I = (1000 * kVA) / (sqrt(3) * V)", text(a, R.id.tkaformula));
+        assertEquals("43.30127018922193", text(a, R.id.tkacurrent));
     }
 
     @Test

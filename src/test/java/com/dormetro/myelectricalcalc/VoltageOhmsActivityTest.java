@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoltageOhmsActivityTest {
@@ -30,12 +32,17 @@ public class VoltageOhmsActivityTest {
 
     @Test
     public void resistanceModeComputesVoltage() {
-        VoltageOhmsActivity a = start(VoltageOhmsActivity.class);
+        ActivityController<VoltageOhmsActivity> screen = Robolectric.buildActivity(VoltageOhmsActivity.class).setup();
+        VoltageOhmsActivity a = screen.get();
         click(a, R.id.vohmsresradio);
         assertEquals(a.getString(R.string.resistance_name), text(a, R.id.vohmspowrestext));
         type(a, R.id.vohmscurrent, "2");
         type(a, R.id.vohmspowres, "1.5");
         unit(a, R.id.vohmspowresunit, 1);
+        assertEquals("3000.0", text(a, R.id.vohmsvoltage));
+        a = screen.recreate().get();
+        idle();
+        assertEquals(a.getString(R.string.resistance_name), text(a, R.id.vohmspowrestext));
         assertEquals("3000.0", text(a, R.id.vohmsvoltage));
     }
 
