@@ -46,7 +46,7 @@ public class CReactanceActivity extends AppCompatActivity
  		super.onCreate(savedInstanceState);
  		setContentView(R.layout.creactance);
 
-        mAdView = (AdView) findViewById(R.id.adViewCReactance);
+        mAdView = findViewById(R.id.adViewCReactance);
         mAdView . setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
@@ -81,14 +81,14 @@ public class CReactanceActivity extends AppCompatActivity
 
         this.setTitle(ghead);
 
-        cr_frequency=(EditText)findViewById(R.id.crfrequency);
- 		cr_capacitance=(EditText)findViewById(R.id.crcapacitance);
- 		cr_reactance=(EditText)findViewById(R.id.crreactance);
- 		cr_frequencyunit = (Spinner) findViewById(R.id.crfrequencyunit);
- 		cr_capacitanceunit= (Spinner) findViewById(R.id.crcapacitanceunit);
- 		cr_reactanceunit= (Spinner) findViewById(R.id.crreactanceunit);
- 		cr_clear=(Button)findViewById(R.id.crclear);
- 		cr_share=(Button)findViewById(R.id.crshare);
+        cr_frequency=findViewById(R.id.crfrequency);
+ 		cr_capacitance=findViewById(R.id.crcapacitance);
+ 		cr_reactance=findViewById(R.id.crreactance);
+ 		cr_frequencyunit = findViewById(R.id.crfrequencyunit);
+ 		cr_capacitanceunit= findViewById(R.id.crcapacitanceunit);
+ 		cr_reactanceunit= findViewById(R.id.crreactanceunit);
+ 		cr_clear=findViewById(R.id.crclear);
+ 		cr_share=findViewById(R.id.crshare);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, crfrq);
         adapter . setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

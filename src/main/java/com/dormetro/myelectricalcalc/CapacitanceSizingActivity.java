@@ -47,7 +47,7 @@ public class CapacitanceSizingActivity extends AppCompatActivity {
         setContentView(R.layout.capacitorsizing);
 
 
-        mAdView = (AdView) findViewById(R.id.adViewCSizing);
+        mAdView = findViewById(R.id.adViewCSizing);
         // The banner stays hidden until an ad actually loads.
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -80,13 +80,13 @@ public class CapacitanceSizingActivity extends AppCompatActivity {
         ghead = getResources().getString(R.string.csizing_head);
         setTitle(ghead);
 
-        cs_permittivity=(EditText)findViewById(R.id.cspermittivity);
-        cs_area=(EditText)findViewById(R.id.csarea);
-        cs_distance=(EditText)findViewById(R.id.csdistance);
-        cs_capacitance=(EditText)findViewById(R.id.cscapacitance);
-        cs_capacitanceunit=(Spinner)findViewById(R.id.cscapacitanceunit);
-        cs_clear=(Button)findViewById(R.id.csclear);
-        cs_share=(Button)findViewById(R.id.csshare);
+        cs_permittivity=findViewById(R.id.cspermittivity);
+        cs_area=findViewById(R.id.csarea);
+        cs_distance=findViewById(R.id.csdistance);
+        cs_capacitance=findViewById(R.id.cscapacitance);
+        cs_capacitanceunit=findViewById(R.id.cscapacitanceunit);
+        cs_clear=findViewById(R.id.csclear);
+        cs_share=findViewById(R.id.csshare);
 
 
         ArrayAdapter<String> aa = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, cscap);

@@ -66,7 +66,7 @@ public class CurrentOhmsActivity extends AppCompatActivity {
         setContentView(R.layout.currentohms);
 
         // Banner Ads
-        mAdView = (AdView)findViewById(R.id.adViewCOhms);
+        mAdView = findViewById(R.id.adViewCOhms);
 
         // The banner is hidden until an ad arrives. GONE on failure frees its layout space.
         mAdView.setAdListener(new AdListener() {
@@ -96,20 +96,20 @@ public class CurrentOhmsActivity extends AppCompatActivity {
             }
         });
 
-        cohms_powrestext = (TextView)findViewById(R.id.cohmspowrestext);
-        cohms_current= (EditText)findViewById(R.id.cohmscurrent);
-        cohms_powres= (EditText)findViewById(R.id.cohmspowres);
-        cohms_voltage= (EditText)findViewById(R.id.cohmsvoltage);
+        cohms_powrestext = findViewById(R.id.cohmspowrestext);
+        cohms_current= findViewById(R.id.cohmscurrent);
+        cohms_powres= findViewById(R.id.cohmspowres);
+        cohms_voltage= findViewById(R.id.cohmsvoltage);
 
-        cohms_currentunit= (Spinner)findViewById(R.id.cohmscurrentunit);
-        cohms_powresunit= (Spinner)findViewById(R.id.cohmspowresunit);
-        cohms_voltageunit= (Spinner)findViewById(R.id.cohmsvoltageunit);
+        cohms_currentunit= findViewById(R.id.cohmscurrentunit);
+        cohms_powresunit= findViewById(R.id.cohmspowresunit);
+        cohms_voltageunit= findViewById(R.id.cohmsvoltageunit);
 
-        cohms_powradio= (RadioButton)findViewById(R.id.cohmspowradio);
-        cohms_resradio= (RadioButton)findViewById(R.id.cohmsresradio);
+        cohms_powradio= findViewById(R.id.cohmspowradio);
+        cohms_resradio= findViewById(R.id.cohmsresradio);
 
-        cohms_clear= (Button)findViewById(R.id.cohmsclear);
-        cohms_share= (Button)findViewById(R.id.cohmsshare);
+        cohms_clear= findViewById(R.id.cohmsclear);
+        cohms_share= findViewById(R.id.cohmsshare);
 
         gvoltage = getResources().getString(R.string.voltage_name);
         gcurrent = getResources().getString(R.string.current_name);

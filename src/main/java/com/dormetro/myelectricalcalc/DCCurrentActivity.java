@@ -51,7 +51,7 @@ public class DCCurrentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dccurrent);
 
-        mAdView = (AdView) findViewById(R.id.adViewDCCurrent);
+        mAdView = findViewById(R.id.adViewDCCurrent);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -87,16 +87,16 @@ public class DCCurrentActivity extends AppCompatActivity {
 
         setTitle(ghead);
 
-        dchpc_voltage = (EditText) findViewById(R.id.dchpcvoltage);
-        dchpc_current = (EditText) findViewById(R.id.dchpccurrent);
-        dchpc_eff = (EditText) findViewById(R.id.dchpceff);
-        dchpc_hp = (EditText) findViewById(R.id.dchpchp);
+        dchpc_voltage = findViewById(R.id.dchpcvoltage);
+        dchpc_current = findViewById(R.id.dchpccurrent);
+        dchpc_eff = findViewById(R.id.dchpceff);
+        dchpc_hp = findViewById(R.id.dchpchp);
 
-        dchpc_voltageunit = (Spinner) findViewById(R.id.dchpcvoltageunit);
-        dchpc_currentunit = (Spinner) findViewById(R.id.dchpccurrentunit);
+        dchpc_voltageunit = findViewById(R.id.dchpcvoltageunit);
+        dchpc_currentunit = findViewById(R.id.dchpccurrentunit);
 
-        dchpc_clear = (Button) findViewById(R.id.dchpcclear);
-        dchpc_share = (Button) findViewById(R.id.dchpcshare);
+        dchpc_clear = findViewById(R.id.dchpcclear);
+        dchpc_share = findViewById(R.id.dchpcshare);
 
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dchpcvol);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -61,7 +61,7 @@ public class DCEfficiencyActivity extends AppCompatActivity {
         setContentView(R.layout.dcefficiency);
 
         // Look up the AdView as a resource and load a request.
-        mAdView = (AdView) findViewById(R.id.adViewDCEfficiency);
+        mAdView = findViewById(R.id.adViewDCEfficiency);
         // The banner becomes visible only after a successful load and is removed from layout on
         // failure.
         mAdView.setAdListener(new AdListener() {
@@ -104,15 +104,15 @@ public class DCEfficiencyActivity extends AppCompatActivity {
         ghead = getResources().getString(R.string.dcefficiency_head);
         this.setTitle(ghead);
 
-        dceff_voltage = (EditText) findViewById(R.id.dceffvoltage);
-        dceff_current = (EditText) findViewById(R.id.dceffcurrent);
-        dceff_eff = (EditText) findViewById(R.id.dceffeff);
-        dceff_hp = (EditText) findViewById(R.id.dceffhp);
-        dceff_voltageunit = (Spinner) findViewById(R.id.dceffvoltageunit);
-        dceff_currentunit = (Spinner) findViewById(R.id.dceffcurrentunit);
+        dceff_voltage = findViewById(R.id.dceffvoltage);
+        dceff_current = findViewById(R.id.dceffcurrent);
+        dceff_eff = findViewById(R.id.dceffeff);
+        dceff_hp = findViewById(R.id.dceffhp);
+        dceff_voltageunit = findViewById(R.id.dceffvoltageunit);
+        dceff_currentunit = findViewById(R.id.dceffcurrentunit);
 
-        dceff_clear = (Button) findViewById(R.id.dceffclear);
-        dceff_share = (Button) findViewById(R.id.dceffshare);
+        dceff_clear = findViewById(R.id.dceffclear);
+        dceff_share = findViewById(R.id.dceffshare);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, dceffvol);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -61,7 +61,7 @@ public class DCHorsePowerActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dchorsepower);
 
-		mAdView = (AdView) this.findViewById(R.id.adViewDCHP);
+		mAdView = this.findViewById(R.id.adViewDCHP);
 
 		// The banner becomes visible only after an ad loads and is removed from layout if loading
 		// fails.
@@ -107,16 +107,16 @@ public class DCHorsePowerActivity extends AppCompatActivity {
 		ghead = getResources().getString(R.string.dchorse_head);
 		setTitle(ghead);
 
-		dchp_voltage = (EditText) findViewById(R.id.dchpvoltage);
-		dchp_current = (EditText) findViewById(R.id.dchpcurrent);
-		dchp_power = (EditText) findViewById(R.id.dchppower);
-		dchp_eff = (EditText) findViewById(R.id.dchpeff);
+		dchp_voltage = findViewById(R.id.dchpvoltage);
+		dchp_current = findViewById(R.id.dchpcurrent);
+		dchp_power = findViewById(R.id.dchppower);
+		dchp_eff = findViewById(R.id.dchpeff);
 
-		dchp_voltageunit = (Spinner) findViewById(R.id.dchpvoltageunit);
-		dchp_currentunit = (Spinner) findViewById(R.id.dchpcurrentunit);
+		dchp_voltageunit = findViewById(R.id.dchpvoltageunit);
+		dchp_currentunit = findViewById(R.id.dchpcurrentunit);
 
-		dchp_clear = (Button) findViewById(R.id.dchpclear);
-		dchp_share = (Button) findViewById(R.id.dchpshare);
+		dchp_clear = findViewById(R.id.dchpclear);
+		dchp_share = findViewById(R.id.dchpshare);
 
 		//---- array voltage unit spinner ------
 

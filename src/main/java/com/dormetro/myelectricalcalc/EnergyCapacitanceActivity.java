@@ -48,7 +48,7 @@ public class EnergyCapacitanceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.escapacitance);
 
-        mAdView = (AdView) findViewById(R.id.adViewESCapacitance);
+        mAdView = findViewById(R.id.adViewESCapacitance);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -83,13 +83,13 @@ public class EnergyCapacitanceActivity extends AppCompatActivity {
         ghead = getResources().getString(R.string.cstorage_head);
         setTitle(ghead);
 
-        esc_capacitance = (EditText) findViewById(R.id.esccapacitance);
-        esc_voltage = (EditText) findViewById(R.id.escvoltage);
-        esc_energy = (EditText) findViewById(R.id.escenergy);
-        esc_capacitanceunit = (Spinner) findViewById(R.id.esccapacitanceunit);
-        esc_voltageunit = (Spinner) findViewById(R.id.escvoltageunit);
-        esc_clear = (Button) findViewById(R.id.escclear);
-        esc_share = (Button) findViewById(R.id.escshare);
+        esc_capacitance = findViewById(R.id.esccapacitance);
+        esc_voltage = findViewById(R.id.escvoltage);
+        esc_energy = findViewById(R.id.escenergy);
+        esc_capacitanceunit = findViewById(R.id.esccapacitanceunit);
+        esc_voltageunit = findViewById(R.id.escvoltageunit);
+        esc_clear = findViewById(R.id.escclear);
+        esc_share = findViewById(R.id.escshare);
 
         ArrayAdapter<String> adapter0 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, esccap);
         adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -84,7 +84,7 @@ public class EnergyCostActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.energycost);
 
-        mAdView = (AdView) findViewById(R.id.adViewECost);
+        mAdView = findViewById(R.id.adViewECost);
         // The banner takes up space only once an ad has loaded and is hidden again if loading
         // fails.
         mAdView.setAdListener(new AdListener() {
@@ -123,25 +123,25 @@ public class EnergyCostActivity extends AppCompatActivity {
         ghead = getResources().getString(R.string.ecost_head);
         setTitle(ghead);
 
-        usage_hour=(EditText)findViewById(R.id.usageperhour);
-        hour_day=(EditText)findViewById(R.id.hoursperday);
-        usage_day=(EditText)findViewById(R.id.usageperday);
-        usage_week=(EditText)findViewById(R.id.usageperweek);
-        usage_month=(EditText)findViewById(R.id.usagepermonth);
-        usage_year=(EditText)findViewById(R.id.usageperyear);
+        usage_hour=findViewById(R.id.usageperhour);
+        hour_day=findViewById(R.id.hoursperday);
+        usage_day=findViewById(R.id.usageperday);
+        usage_week=findViewById(R.id.usageperweek);
+        usage_month=findViewById(R.id.usagepermonth);
+        usage_year=findViewById(R.id.usageperyear);
 
-        cost_per=(EditText)findViewById(R.id.costper);
-        cost_day=(EditText)findViewById(R.id.costperday);
-        cost_week=(EditText)findViewById(R.id.costperweek);
-        cost_month=(EditText)findViewById(R.id.costpermonth);
-        cost_year=(EditText)findViewById(R.id.costperyear);
+        cost_per=findViewById(R.id.costper);
+        cost_day=findViewById(R.id.costperday);
+        cost_week=findViewById(R.id.costperweek);
+        cost_month=findViewById(R.id.costpermonth);
+        cost_year=findViewById(R.id.costperyear);
 
-        usage_unit=(Spinner)findViewById(R.id.usageperhourunit);
-        cost_unit=(Spinner)findViewById(R.id.costperunit);
-        month_days=(Spinner)findViewById(R.id.monthdays);
+        usage_unit=findViewById(R.id.usageperhourunit);
+        cost_unit=findViewById(R.id.costperunit);
+        month_days=findViewById(R.id.monthdays);
 
-        ec_clear=(Button)findViewById(R.id.energycostclear);
-        ec_share=(Button)findViewById(R.id.energycostshare);
+        ec_clear=findViewById(R.id.energycostclear);
+        ec_share=findViewById(R.id.energycostshare);
 
         //set up spinner
         ArrayAdapter<String> number_spinner = new ArrayAdapter<String>(

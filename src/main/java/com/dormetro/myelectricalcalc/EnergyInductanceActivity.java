@@ -62,7 +62,7 @@ public class EnergyInductanceActivity extends AppCompatActivity {
 		setContentView(R.layout.esinductance);
 
         // Create an ad and Load the ads into the AdView.
-        mAdView = (AdView)findViewById(R.id.adViewESInductance);
+        mAdView = findViewById(R.id.adViewESInductance);
         // The banner becomes visible only after an ad loads, and is removed from layout if loading
         // fails.
         mAdView.setAdListener(new AdListener() {
@@ -103,15 +103,15 @@ public class EnergyInductanceActivity extends AppCompatActivity {
         ghead = getResources().getString(R.string.istorage_head);
         setTitle(ghead);
 
-		esi_inductance = (EditText)findViewById(R.id.esiinductance);
-		esi_current = (EditText)findViewById(R.id.esicurrent);
-		esi_energy = (EditText)findViewById(R.id.esienergy);
+		esi_inductance = findViewById(R.id.esiinductance);
+		esi_current = findViewById(R.id.esicurrent);
+		esi_energy = findViewById(R.id.esienergy);
 
-		esi_inductanceunit = (Spinner)findViewById(R.id.esiinductanceunit);
-		esi_currentunit = (Spinner)findViewById(R.id.esicurrentunit);
+		esi_inductanceunit = findViewById(R.id.esiinductanceunit);
+		esi_currentunit = findViewById(R.id.esicurrentunit);
 		
-		esi_clear = (Button) findViewById(R.id.esiclear);
-		esi_share = (Button) findViewById(R.id.esishare);
+		esi_clear = findViewById(R.id.esiclear);
+		esi_share = findViewById(R.id.esishare);
 
         ArrayAdapter<CharSequence> inductancespinner = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item, esiind);
         inductancespinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -77,7 +77,7 @@ public class EnergyResistanceActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.esresistance);
 
-        mAdView = (AdView) findViewById(R.id.adViewESResistance);
+        mAdView = findViewById(R.id.adViewESResistance);
         // The banner is shown only after an ad actually loads and is removed from layout on
         // failure.
         mAdView.setAdListener(new AdListener() {
@@ -115,16 +115,16 @@ public class EnergyResistanceActivity extends AppCompatActivity
         ghead = getResources().getString(R.string.rstorage_head);
         setTitle(ghead);
 
-        esr_resistance = (EditText)findViewById(R.id.esrresistance);
-        esr_current = (EditText)findViewById(R.id.esrcurrent);
-        esr_time = (EditText)findViewById(R.id.esrtime);
-        esr_energy = (EditText)findViewById(R.id.esrenergy);
+        esr_resistance = findViewById(R.id.esrresistance);
+        esr_current = findViewById(R.id.esrcurrent);
+        esr_time = findViewById(R.id.esrtime);
+        esr_energy = findViewById(R.id.esrenergy);
 
-        esr_resistanceunit = (Spinner)findViewById(R.id.esrresistanceunit);
-        esr_currentunit = (Spinner)findViewById(R.id.esrcurrentunit);
+        esr_resistanceunit = findViewById(R.id.esrresistanceunit);
+        esr_currentunit = findViewById(R.id.esrcurrentunit);
 
-        esr_clear = (Button)findViewById(R.id.esrclear);
-        esr_share = (Button)findViewById(R.id.esrshare);
+        esr_clear = findViewById(R.id.esrclear);
+        esr_share = findViewById(R.id.esrshare);
 
         ArrayAdapter<String> dadapterunit = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, esrres);

@@ -83,16 +83,16 @@ public class IReactanceActivity extends AppCompatActivity {
 
 		setTitle(ghead);
 
-		ir_frequency = (EditText)findViewById(R.id.irfrequency);
-		ir_inductance = (EditText)findViewById(R.id.irinductance);
-		ir_reactance = (EditText)findViewById(R.id.irreactance);
+		ir_frequency = findViewById(R.id.irfrequency);
+		ir_inductance = findViewById(R.id.irinductance);
+		ir_reactance = findViewById(R.id.irreactance);
 
-		ir_frequencyunit = (Spinner) findViewById(R.id.irfrequencyunit);
-		ir_inductanceunit = (Spinner) findViewById(R.id.irinductanceunit);
-		ir_reactanceunit = (Spinner) findViewById(R.id.irreactanceunit);
+		ir_frequencyunit = findViewById(R.id.irfrequencyunit);
+		ir_inductanceunit = findViewById(R.id.irinductanceunit);
+		ir_reactanceunit = findViewById(R.id.irreactanceunit);
 
-		ir_clear = (Button)findViewById(R.id.irclear);
-		ir_share = (Button)findViewById(R.id.irshare);
+		ir_clear = findViewById(R.id.irclear);
+		ir_share = findViewById(R.id.irshare);
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item,
 				irfrq);

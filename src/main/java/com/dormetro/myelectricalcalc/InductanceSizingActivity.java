@@ -118,15 +118,15 @@ public class InductanceSizingActivity extends AppCompatActivity {
         setTitle(ghead);
 
         // text views
-        is_turns=(EditText)findViewById(R.id.isturns);
-        is_area=(EditText)findViewById(R.id.isarea);
-        is_permeability=(EditText)findViewById(R.id.ispermeability);
-        is_length=(EditText)findViewById(R.id.islength);
-        is_inductance=(EditText)findViewById(R.id.isinductance);
+        is_turns=findViewById(R.id.isturns);
+        is_area=findViewById(R.id.isarea);
+        is_permeability=findViewById(R.id.ispermeability);
+        is_length=findViewById(R.id.islength);
+        is_inductance=findViewById(R.id.isinductance);
         //buttons
-        is_inductanceunit=(Spinner)findViewById(R.id.isinductanceunit);
-        is_clear=(Button)findViewById(R.id.isclear);
-        is_share=(Button)findViewById(R.id.isshare);
+        is_inductanceunit=findViewById(R.id.isinductanceunit);
+        is_clear=findViewById(R.id.isclear);
+        is_share=findViewById(R.id.isshare);
 
         ArrayAdapter<String> adapterunits = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, isind);

@@ -42,7 +42,7 @@ public class LightActivity extends AppCompatActivity {
         setContentView(R.layout.light);
 
         // The banner is only made visible once an ad loads, and is hidden on failure.
-        mAdView = (AdView) findViewById(R.id.adViewLight);
+        mAdView = findViewById(R.id.adViewLight);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -93,17 +93,17 @@ public class LightActivity extends AppCompatActivity {
         else if (lightflag == 2)
             setTitle(ghead3);
 
-        elight1 = (EditText) findViewById(R.id.lightedit1);
-        elight2 = (EditText) findViewById(R.id.lightedit2);
-        elight3 = (EditText) findViewById(R.id.lightedit3);
+        elight1 = findViewById(R.id.lightedit1);
+        elight2 = findViewById(R.id.lightedit2);
+        elight3 = findViewById(R.id.lightedit3);
 
-        tlight1 = (TextView) findViewById(R.id.lighttext1);
-        tlight2 = (TextView) findViewById(R.id.lighttext2);
-        tlight3 = (TextView) findViewById(R.id.lighttext3);
-        light_formula = (TextView) findViewById(R.id.lightformula);
+        tlight1 = findViewById(R.id.lighttext1);
+        tlight2 = findViewById(R.id.lighttext2);
+        tlight3 = findViewById(R.id.lighttext3);
+        light_formula = findViewById(R.id.lightformula);
 
-        light_clear = (Button) findViewById(R.id.lightclear);
-        light_share = (Button) findViewById(R.id.lightshare);
+        light_clear = findViewById(R.id.lightclear);
+        light_share = findViewById(R.id.lightshare);
 
 
         // lightflag chooses which quantity is the result. The first two fields hold the other two,

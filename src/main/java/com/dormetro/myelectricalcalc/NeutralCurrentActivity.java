@@ -80,7 +80,7 @@ public class NeutralCurrentActivity extends AppCompatActivity{
         setContentView(R.layout.ncurrent);
 
         // Admob Banner
-        mAdView = (AdView) findViewById(R.id.adViewNCurrent);
+        mAdView = findViewById(R.id.adViewNCurrent);
 
         // The banner is shown only after an ad loads, and it takes no space when loading fails.
         mAdView.setAdListener(new AdListener(){
@@ -123,18 +123,18 @@ public class NeutralCurrentActivity extends AppCompatActivity{
 
         setTitle(ghead);
 
-        nc_current1   = (EditText) findViewById(R.id.ncurrent1);
-        nc_current2   = (EditText) findViewById(R.id.ncurrent2);
-        nc_current3   = (EditText) findViewById(R.id.ncurrent3);
-        nc_current    = (EditText) findViewById(R.id.ncurrent);
+        nc_current1   = findViewById(R.id.ncurrent1);
+        nc_current2   = findViewById(R.id.ncurrent2);
+        nc_current3   = findViewById(R.id.ncurrent3);
+        nc_current    = findViewById(R.id.ncurrent);
 
-        nc1_unit      = (Spinner) findViewById(R.id.ncurrentunit1);
-        nc2_unit      = (Spinner) findViewById(R.id.ncurrentunit2);
-        nc3_unit      = (Spinner) findViewById(R.id.ncurrentunit3);
-        nc_unit       = (Spinner) findViewById(R.id.ncurrentunit);
+        nc1_unit      = findViewById(R.id.ncurrentunit1);
+        nc2_unit      = findViewById(R.id.ncurrentunit2);
+        nc3_unit      = findViewById(R.id.ncurrentunit3);
+        nc_unit       = findViewById(R.id.ncurrentunit);
 
-        nc_clear   = (Button) findViewById(R.id.nclear);
-        nc_share   = (Button) findViewById(R.id.nshare);
+        nc_clear   = findViewById(R.id.nclear);
+        nc_share   = findViewById(R.id.nshare);
 
         ArrayAdapter<String> nc1unitadapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ncurunit);
 

@@ -111,16 +111,16 @@ setTitle(ghead1);
 else {
 setTitle(ghead2);
 }
-pf_voltage = (EditText) findViewById(R.id.pfvoltage);
-pf_current = (EditText) findViewById(R.id.pfcurrent);
-pf_power = (EditText) findViewById(R.id.pfpower);
-pf_pf = (EditText) findViewById(R.id.pfpf);
-pf_powerunit =(Spinner) findViewById(R.id.pfpowerunit);
-pf_voltageunit =(Spinner) findViewById(R.id.pfvoltageunit);
-pf_currentunit =(Spinner) findViewById(R.id.pfcurrentunit);
-pf_clear = (Button) findViewById(R.id.pfclear);
-pf_share = (Button) findViewById(R.id.pfshare);
-pf_formula =(TextView) findViewById(R.id.pfformula);
+pf_voltage = findViewById(R.id.pfvoltage);
+pf_current = findViewById(R.id.pfcurrent);
+pf_power = findViewById(R.id.pfpower);
+pf_pf = findViewById(R.id.pfpf);
+pf_powerunit =findViewById(R.id.pfpowerunit);
+pf_voltageunit =findViewById(R.id.pfvoltageunit);
+pf_currentunit =findViewById(R.id.pfcurrentunit);
+pf_clear = findViewById(R.id.pfclear);
+pf_share = findViewById(R.id.pfshare);
+pf_formula =findViewById(R.id.pfformula);
 
 if(spfflag==0) {
 pf_formula.setText("PF = P / (V * I)");

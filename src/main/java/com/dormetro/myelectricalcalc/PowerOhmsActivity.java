@@ -58,7 +58,7 @@ public class PowerOhmsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.powerohms);
 
-        mAdView = (AdView)findViewById(R.id.adViewPOhms);
+        mAdView = findViewById(R.id.adViewPOhms);
         // The banner becomes visible only after an ad loads and is removed from layout if loading
         // fails.
         mAdView.setAdListener(new AdListener() {
@@ -85,17 +85,17 @@ public class PowerOhmsActivity extends AppCompatActivity {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }});
 
-        pohms_currestext = (TextView)findViewById(R.id.pohmscurrestext);
-        pohms_voltage = (EditText)findViewById(R.id.pohmsvoltage);
-        pohms_curres = (EditText)findViewById(R.id.pohmscurres);
-        pohms_power = (EditText)findViewById(R.id.pohmspower);
-        pohms_voltageunit = (Spinner)findViewById(R.id.pohmsvoltageunit);
-        pohms_curresunit = (Spinner)findViewById(R.id.pohmscurresunit);
-        pohms_powerunit = (Spinner)findViewById(R.id.pohmspowerunit);
-        pohms_curradio = (RadioButton)findViewById(R.id.pohmscurradio);
-        pohms_resradio = (RadioButton)findViewById(R.id.pohmsresradio);
-        pohms_clear = (Button)findViewById(R.id.pohmsclear);
-        pohms_share = (Button)findViewById(R.id.pohmsshare);
+        pohms_currestext = findViewById(R.id.pohmscurrestext);
+        pohms_voltage = findViewById(R.id.pohmsvoltage);
+        pohms_curres = findViewById(R.id.pohmscurres);
+        pohms_power = findViewById(R.id.pohmspower);
+        pohms_voltageunit = findViewById(R.id.pohmsvoltageunit);
+        pohms_curresunit = findViewById(R.id.pohmscurresunit);
+        pohms_powerunit = findViewById(R.id.pohmspowerunit);
+        pohms_curradio = findViewById(R.id.pohmscurradio);
+        pohms_resradio = findViewById(R.id.pohmsresradio);
+        pohms_clear = findViewById(R.id.pohmsclear);
+        pohms_share = findViewById(R.id.pohmsshare);
 
         pselect = 0;
         cunit = 0;

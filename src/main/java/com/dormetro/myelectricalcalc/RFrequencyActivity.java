@@ -59,7 +59,7 @@ public class RFrequencyActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rfrequency);
 		
-		mAdView = (AdView) findViewById(R.id.adViewRFrequency);
+		mAdView = findViewById(R.id.adViewRFrequency);
 	    mAdView.setAdListener(new AdListener() {
 	        @Override
 	        public void onAdLoaded() {
@@ -91,14 +91,14 @@ public class RFrequencyActivity extends AppCompatActivity {
 		ghead		= getResources().getString(R.string.rfrequency_head);
 		setTitle(ghead);
 
-		rf_frequency   = (EditText)findViewById(R.id.rffrequency);
-		rf_capacitance = (EditText)findViewById(R.id.rfcapacitance);
-		rf_inductance  = (EditText)findViewById(R.id.rfinductance);
-		rf_frequencyunit   = (Spinner)findViewById(R.id.rffrequencyunit);
-		rf_capacitanceunit = (Spinner)findViewById(R.id.rfcapacitanceunit);
-		rf_inductanceunit  = (Spinner)findViewById(R.id.rfinductanceunit);
-		rf_clear = (Button)findViewById(R.id.rfclear);
-		rf_share = (Button)findViewById(R.id.rfshare);
+		rf_frequency   = findViewById(R.id.rffrequency);
+		rf_capacitance = findViewById(R.id.rfcapacitance);
+		rf_inductance  = findViewById(R.id.rfinductance);
+		rf_frequencyunit   = findViewById(R.id.rffrequencyunit);
+		rf_capacitanceunit = findViewById(R.id.rfcapacitanceunit);
+		rf_inductanceunit  = findViewById(R.id.rfinductanceunit);
+		rf_clear = findViewById(R.id.rfclear);
+		rf_share = findViewById(R.id.rfshare);
 		
 		ArrayAdapter<String> rfrqadapter = 
 			     new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, rffrq);

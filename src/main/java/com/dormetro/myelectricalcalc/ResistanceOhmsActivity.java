@@ -59,7 +59,7 @@ public class ResistanceOhmsActivity extends AppCompatActivity {
 		setContentView(R.layout.resistanceohms);
 
         // ad view
-        mAdView = (AdView) findViewById(R.id.adViewROhms);
+        mAdView = findViewById(R.id.adViewROhms);
         // The banner is shown only after an ad loads and is set to GONE on failure, so an empty ad
         // slot takes no layout space.
         mAdView.setAdListener(new AdListener() {
@@ -91,20 +91,20 @@ public class ResistanceOhmsActivity extends AppCompatActivity {
             }
         });
 
-        rohms_powcurtext = (TextView)findViewById(R.id.rohmspowcurtext);
-        rohms_voltage = (EditText)findViewById(R.id.rohmsvoltage);
-        rohms_powcur = (EditText)findViewById(R.id.rohmspowcur);
-        rohms_resistance = (EditText)findViewById(R.id.rohmsresistance);
+        rohms_powcurtext = findViewById(R.id.rohmspowcurtext);
+        rohms_voltage = findViewById(R.id.rohmsvoltage);
+        rohms_powcur = findViewById(R.id.rohmspowcur);
+        rohms_resistance = findViewById(R.id.rohmsresistance);
 
-		rohms_voltageunit = (Spinner) findViewById(R.id.rohmsvoltageunit);
-		rohms_powcurunit = (Spinner) findViewById(R.id.rohmspowcurunit);
-		rohms_resistanceunit = (Spinner) findViewById(R.id.rohmsresistanceunit);
+		rohms_voltageunit = findViewById(R.id.rohmsvoltageunit);
+		rohms_powcurunit = findViewById(R.id.rohmspowcurunit);
+		rohms_resistanceunit = findViewById(R.id.rohmsresistanceunit);
 
-        rohms_powradio = (RadioButton) findViewById(R.id.rohmspowradio);
-        rohms_curradio = (RadioButton) findViewById(R.id.rohmscurradio);
+        rohms_powradio = findViewById(R.id.rohmspowradio);
+        rohms_curradio = findViewById(R.id.rohmscurradio);
 
-        rohms_clear = (Button) findViewById(R.id.rohmsclear);
-        rohms_share = (Button) findViewById(R.id.rohmsshare);
+        rohms_clear = findViewById(R.id.rohmsclear);
+        rohms_share = findViewById(R.id.rohmsshare);
 		
 		Resources res = getResources();
 		gvoltage = res.getString(R.string.voltage_name);

@@ -68,7 +68,7 @@ abstract class SeriesParallelActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seriesparallel);
 
-        mAdView = (AdView) findViewById(R.id.adViewComb);
+        mAdView = findViewById(R.id.adViewComb);
         mAdView . setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
@@ -108,14 +108,14 @@ abstract class SeriesParallelActivity extends AppCompatActivity
         ((TextView)findViewById(R.id.combtext2)).setText(gvalue2);
         ((TextView)findViewById(R.id.combresulttext)).setText(gresult);
 
-        comb_value1=(EditText)findViewById(R.id.combvalue1);
-        comb_value2=(EditText)findViewById(R.id.combvalue2);
-        comb_result=(EditText)findViewById(R.id.combresult);
-        comb_value1unit=(Spinner)findViewById(R.id.combvalue1unit);
-        comb_value2unit=(Spinner)findViewById(R.id.combvalue2unit);
-        comb_resultunit=(Spinner)findViewById(R.id.combresultunit);
-        comb_clear=(Button)findViewById(R.id.combclear);
-        comb_share=(Button)findViewById(R.id.combshare);
+        comb_value1=findViewById(R.id.combvalue1);
+        comb_value2=findViewById(R.id.combvalue2);
+        comb_result=findViewById(R.id.combresult);
+        comb_value1unit=findViewById(R.id.combvalue1unit);
+        comb_value2unit=findViewById(R.id.combvalue2unit);
+        comb_resultunit=findViewById(R.id.combresultunit);
+        comb_clear=findViewById(R.id.combclear);
+        comb_share=findViewById(R.id.combshare);
 
         // All three spinners list the same units and recompute the same way on a change.
         AdapterView.OnItemSelectedListener unitListener = new AdapterView.OnItemSelectedListener() {

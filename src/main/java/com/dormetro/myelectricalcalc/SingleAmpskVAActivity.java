@@ -54,7 +54,7 @@ public class SingleAmpskVAActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.singleampskva);
 
-        mAdView = (AdView) findViewById(R.id.adViewSAKva);
+        mAdView = findViewById(R.id.adViewSAKva);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -88,13 +88,13 @@ public class SingleAmpskVAActivity extends AppCompatActivity {
         ghead = getResources().getString(R.string.sampskva_head);
         setTitle(ghead);
 
-        sak_voltage = (EditText) findViewById(R.id.sakvoltage);
-        sak_current = (EditText) findViewById(R.id.sakcurrent);
-        sak_kva = (EditText) findViewById(R.id.sakkva);
-        sak_voltageunit = (Spinner) findViewById(R.id.sakvoltageunit);
-        sak_currentunit = (Spinner) findViewById(R.id.sakcurrentunit);
-        sak_clear = (Button) findViewById(R.id.sakclear);
-        sak_share = (Button) findViewById(R.id.sakshare);
+        sak_voltage = findViewById(R.id.sakvoltage);
+        sak_current = findViewById(R.id.sakcurrent);
+        sak_kva = findViewById(R.id.sakkva);
+        sak_voltageunit = findViewById(R.id.sakvoltageunit);
+        sak_currentunit = findViewById(R.id.sakcurrentunit);
+        sak_clear = findViewById(R.id.sakclear);
+        sak_share = findViewById(R.id.sakshare);
 
         ArrayAdapter activity_spinner1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,sakvol);
         activity_spinner1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

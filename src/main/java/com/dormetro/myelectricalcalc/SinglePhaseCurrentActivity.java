@@ -59,7 +59,7 @@ public class SinglePhaseCurrentActivity extends AppCompatActivity {
         setContentView(R.layout.singlephasecurrent);
 
         // Mobile Ads
-        mAdView = (AdView) findViewById(R.id.adViewSPCurrent);
+        mAdView = findViewById(R.id.adViewSPCurrent);
         // The banner is shown only once an ad loads and is removed from layout if loading fails.
         mAdView.setAdListener(new AdListener() {
             public void onAdLoaded() {
@@ -106,18 +106,18 @@ public class SinglePhaseCurrentActivity extends AppCompatActivity {
             setTitle(ghead2);
         }
 
-        spc_voltage = (EditText) findViewById(R.id.spcvoltage);
-        spc_current = (EditText) findViewById(R.id.spccurrent);
-        spc_power = (EditText) findViewById(R.id.spcpower);
-        spc_pf = (EditText) findViewById(R.id.spcpf);
+        spc_voltage = findViewById(R.id.spcvoltage);
+        spc_current = findViewById(R.id.spccurrent);
+        spc_power = findViewById(R.id.spcpower);
+        spc_pf = findViewById(R.id.spcpf);
 
-        spc_voltageunit = (Spinner) findViewById(R.id.spcvoltageunit);
-        spc_currentunit = (Spinner) findViewById(R.id.spccurrentunit);
-        spc_powerunit = (Spinner) findViewById(R.id.spcpowerunit);
+        spc_voltageunit = findViewById(R.id.spcvoltageunit);
+        spc_currentunit = findViewById(R.id.spccurrentunit);
+        spc_powerunit = findViewById(R.id.spcpowerunit);
 
-        spc_clear = (Button) findViewById(R.id.spcclear);
-        spc_share = (Button) findViewById(R.id.spcshare);
-        spc_formula = (TextView) findViewById(R.id.spcformula);
+        spc_clear = findViewById(R.id.spcclear);
+        spc_share = findViewById(R.id.spcshare);
+        spc_formula = findViewById(R.id.spcformula);
 
         if (spcflag==0) {
             spc_formula.setText("I = P / (V * PF)");

@@ -52,7 +52,7 @@ public class SinglePhaseCurrentHPActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.singlephasecurrenthp);
         // load ads
-       mAdView = (AdView) findViewById(R.id.adViewSPCurrentHP);
+       mAdView = findViewById(R.id.adViewSPCurrentHP);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(){
@@ -106,16 +106,16 @@ public class SinglePhaseCurrentHPActivity extends AppCompatActivity {
         {
             setTitle(ghead2);
         }
-        sphpc_voltage = (EditText) findViewById(R.id.sphpcvoltage);
-        sphpc_current = (EditText) findViewById(R.id.sphpccurrent);
-        sphpc_eff = (EditText) findViewById(R.id.sphpceff);
-        sphpc_pf = (EditText) findViewById(R.id.sphpcpf);
-        sphpc_hp = (EditText) findViewById(R.id.sphpchp);
-        sphpc_voltageunit= (Spinner) findViewById(R.id.sphpcvoltageunit);
-        sphpc_currentunit= (Spinner) findViewById(R.id.sphpccurrentunit);
-        sphpc_clear=(Button) findViewById(R.id.sphpcclear);
-        sphpc_share = (Button)findViewById(R.id.sphpcshare);
-        sphpc_formula=(TextView)findViewById(R.id.sphpcformula);
+        sphpc_voltage = findViewById(R.id.sphpcvoltage);
+        sphpc_current = findViewById(R.id.sphpccurrent);
+        sphpc_eff = findViewById(R.id.sphpceff);
+        sphpc_pf = findViewById(R.id.sphpcpf);
+        sphpc_hp = findViewById(R.id.sphpchp);
+        sphpc_voltageunit= findViewById(R.id.sphpcvoltageunit);
+        sphpc_currentunit= findViewById(R.id.sphpccurrentunit);
+        sphpc_clear=findViewById(R.id.sphpcclear);
+        sphpc_share = findViewById(R.id.sphpcshare);
+        sphpc_formula=findViewById(R.id.sphpcformula);
         if(sphpcflag ==0)
         {
             sphpc_formula.setText("I = (HP * 746) / (V * Eff * PF)");

@@ -59,7 +59,7 @@ public class SinglePhaseEffActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.singlephaseeff);
 
-        mAdView = (AdView) findViewById(R.id.adViewSPEfficiency);
+        mAdView = findViewById(R.id.adViewSPEfficiency);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -111,25 +111,25 @@ public class SinglePhaseEffActivity extends AppCompatActivity {
             setTitle(ghead2);
         }
 
-        seff_voltage = (EditText) findViewById(R.id.seffvoltage);
+        seff_voltage = findViewById(R.id.seffvoltage);
 
-        seff_current = (EditText) findViewById(R.id.seffcurrent);
+        seff_current = findViewById(R.id.seffcurrent);
 
-        seff_eff = (EditText) findViewById(R.id.seffeff);
+        seff_eff = findViewById(R.id.seffeff);
 
-        seff_pf = (EditText) findViewById(R.id.seffpf);
+        seff_pf = findViewById(R.id.seffpf);
 
-        seff_hp = (EditText) findViewById(R.id.seffhp);
-
-
-        seff_voltageunit = (Spinner) findViewById(R.id.seffvoltageunit);
-        seff_currentunit = (Spinner) findViewById(R.id.seffcurrentunit);
-
-        seff_clear = (Button) findViewById(R.id.seffclear);
-        seff_share = (Button) findViewById(R.id.seffshare);
+        seff_hp = findViewById(R.id.seffhp);
 
 
-        seff_formula = (TextView) findViewById(R.id.seffformula);
+        seff_voltageunit = findViewById(R.id.seffvoltageunit);
+        seff_currentunit = findViewById(R.id.seffcurrentunit);
+
+        seff_clear = findViewById(R.id.seffclear);
+        seff_share = findViewById(R.id.seffshare);
+
+
+        seff_formula = findViewById(R.id.seffformula);
 
         if (seffflag == 0) {
             // This formula text must match the branch chosen in SinglePhaseEffCalculate for the

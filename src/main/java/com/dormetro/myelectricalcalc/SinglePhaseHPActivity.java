@@ -74,7 +74,7 @@ public class SinglePhaseHPActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.singlephasehp);
 
-        mAdView = (AdView) findViewById(R.id.adViewSingleHP);
+        mAdView = findViewById(R.id.adViewSingleHP);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -124,16 +124,16 @@ public class SinglePhaseHPActivity extends AppCompatActivity {
             setTitle(ghead2);
         }
 
-        sphp_voltage = (EditText) findViewById(R.id.sphpvoltage);
-        sphp_current = (EditText) findViewById(R.id.sphpcurrent);
-        sphp_power = (EditText) findViewById(R.id.sphppower);
-        sphp_eff = (EditText) findViewById(R.id.sphpeff);
-        sphp_pf = (EditText) findViewById(R.id.sphppf);
-        sphp_voltageunit = (Spinner) findViewById(R.id.sphpvoltageunit);
-        sphp_currentunit = (Spinner) findViewById(R.id.sphpcurrentunit);
-        sphp_clear = (Button) findViewById(R.id.sphpclear);
-        sphp_share = (Button) findViewById(R.id.sphpshare);
-        sphp_formula = (TextView) findViewById(R.id.sphpformula);
+        sphp_voltage = findViewById(R.id.sphpvoltage);
+        sphp_current = findViewById(R.id.sphpcurrent);
+        sphp_power = findViewById(R.id.sphppower);
+        sphp_eff = findViewById(R.id.sphpeff);
+        sphp_pf = findViewById(R.id.sphppf);
+        sphp_voltageunit = findViewById(R.id.sphpvoltageunit);
+        sphp_currentunit = findViewById(R.id.sphpcurrentunit);
+        sphp_clear = findViewById(R.id.sphpclear);
+        sphp_share = findViewById(R.id.sphpshare);
+        sphp_formula = findViewById(R.id.sphpformula);
 
         if (sphpflag == 0) {
             sphp_formula.setText("HP = (V * I * Eff * PF) / 746");

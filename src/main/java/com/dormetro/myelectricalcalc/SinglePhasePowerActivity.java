@@ -118,16 +118,16 @@ public class SinglePhasePowerActivity extends AppCompatActivity {
             this.setTitle(ghead2);
         }
 
-        spp_voltage = (EditText) findViewById(R.id.sppvoltage);
-        spp_current = (EditText) findViewById(R.id.sppcurrent);
-        spp_power = (EditText) findViewById(R.id.spppower);
-        spp_pf = (EditText) findViewById(R.id.spppf);
-        spp_voltageunit = (Spinner) findViewById(R.id.sppvoltageunit);
-        spp_currentunit = (Spinner) findViewById(R.id.sppcurrentunit);
-        spp_powerunit = (Spinner) findViewById(R.id.spppowerunit);
-        spp_clear = (Button) findViewById(R.id.sppclear);
-        spp_share = (Button) findViewById(R.id.sppshare);
-        spp_formula = (TextView) findViewById(R.id.sppformula);
+        spp_voltage = findViewById(R.id.sppvoltage);
+        spp_current = findViewById(R.id.sppcurrent);
+        spp_power = findViewById(R.id.spppower);
+        spp_pf = findViewById(R.id.spppf);
+        spp_voltageunit = findViewById(R.id.sppvoltageunit);
+        spp_currentunit = findViewById(R.id.sppcurrentunit);
+        spp_powerunit = findViewById(R.id.spppowerunit);
+        spp_clear = findViewById(R.id.sppclear);
+        spp_share = findViewById(R.id.sppshare);
+        spp_formula = findViewById(R.id.sppformula);
         if(sppflag ==0){
             spp_formula.setText("P = V * I * PF");
         }

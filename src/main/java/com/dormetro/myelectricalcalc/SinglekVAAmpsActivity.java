@@ -46,7 +46,7 @@ public class SinglekVAAmpsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.singlekvaamps);
-        mAdView = (AdView) findViewById(R.id.adViewSKvaA);
+        mAdView = findViewById(R.id.adViewSKvaA);
         // The banner is shown only once an ad has loaded and is removed from layout if loading
         // fails.
         mAdView.setAdListener(new AdListener() {
@@ -73,13 +73,13 @@ public class SinglekVAAmpsActivity extends AppCompatActivity {
         gcurrent = getResources().getString(R.string.current_name);
         ghead = getResources().getString(R.string.skvaamps_head);
         this.setTitle(ghead);
-        ska_voltage = (EditText) findViewById(R.id.skavoltage);
-        ska_current = (EditText) findViewById(R.id.skacurrent);
-        ska_kva = (EditText) findViewById(R.id.skakva);
-        ska_voltageunit = (Spinner) findViewById(R.id.skavoltageunit);
-        ska_currentunit = (Spinner) findViewById(R.id.skacurrentunit);
-        ska_clear = (Button) findViewById(R.id.skaclear);
-        ska_share = (Button) findViewById(R.id.skashare);
+        ska_voltage = findViewById(R.id.skavoltage);
+        ska_current = findViewById(R.id.skacurrent);
+        ska_kva = findViewById(R.id.skakva);
+        ska_voltageunit = findViewById(R.id.skavoltageunit);
+        ska_currentunit = findViewById(R.id.skacurrentunit);
+        ska_clear = findViewById(R.id.skaclear);
+        ska_share = findViewById(R.id.skashare);
         ArrayAdapter<String> adapterv = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, skavol);
         adapterv.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ska_voltageunit.setAdapter(adapterv);

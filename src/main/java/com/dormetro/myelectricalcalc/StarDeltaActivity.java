@@ -39,7 +39,7 @@ public class StarDeltaActivity extends AppCompatActivity {
         setContentView(R.layout.stardelta);
 
         // Add banner ad to activity.
-        mAdView = (AdView) findViewById(R.id.adViewSD);
+        mAdView = findViewById(R.id.adViewSD);
         // The banner stays in its layout state until an ad arrives, and it is removed from the
         // layout if loading fails.
         mAdView.setAdListener(new AdListener() {
@@ -90,25 +90,25 @@ public class StarDeltaActivity extends AppCompatActivity {
         }
 
         //Initialize all EditText
-        sd_edit1 = (EditText) findViewById(R.id.sdedit1);
-        sd_edit2 = (EditText) findViewById(R.id.sdedit2);
-        sd_edit3 = (EditText) findViewById(R.id.sdedit3);
-        sd_edit4 = (EditText) findViewById(R.id.sdedit4);
-        sd_edit5 = (EditText) findViewById(R.id.sdedit5);
-        sd_edit6 = (EditText) findViewById(R.id.sdedit6);
+        sd_edit1 = findViewById(R.id.sdedit1);
+        sd_edit2 = findViewById(R.id.sdedit2);
+        sd_edit3 = findViewById(R.id.sdedit3);
+        sd_edit4 = findViewById(R.id.sdedit4);
+        sd_edit5 = findViewById(R.id.sdedit5);
+        sd_edit6 = findViewById(R.id.sdedit6);
 
         //Initialize all TextView
-        sd_text1 = (TextView) findViewById(R.id.sdtext1);
-        sd_text2 = (TextView) findViewById(R.id.sdtext2);
-        sd_text3 = (TextView) findViewById(R.id.sdtext3);
-        sd_text4 = (TextView) findViewById(R.id.sdtext4);
-        sd_text5 = (TextView) findViewById(R.id.sdtext5);
-        sd_text6 = (TextView) findViewById(R.id.sdtext6);
-        sd_formula = (TextView) findViewById(R.id.sdformula);
+        sd_text1 = findViewById(R.id.sdtext1);
+        sd_text2 = findViewById(R.id.sdtext2);
+        sd_text3 = findViewById(R.id.sdtext3);
+        sd_text4 = findViewById(R.id.sdtext4);
+        sd_text5 = findViewById(R.id.sdtext5);
+        sd_text6 = findViewById(R.id.sdtext6);
+        sd_formula = findViewById(R.id.sdformula);
 
         //Initialize Button
-        sd_clear = (Button) findViewById(R.id.sdclear);
-        sd_share = (Button) findViewById(R.id.sdshare);
+        sd_clear = findViewById(R.id.sdclear);
+        sd_share = findViewById(R.id.sdshare);
 
         // The order of labels must match the order of fields in StarDeltaCalculate and
         // ShareSDResults. Sharing pairs sd_textN with sd_editN.

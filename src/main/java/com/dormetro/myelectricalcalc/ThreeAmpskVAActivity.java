@@ -45,7 +45,7 @@ public class ThreeAmpskVAActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.threeampskva);
 		
-		mAdView = (AdView) findViewById(R.id.adViewTAKva);
+		mAdView = findViewById(R.id.adViewTAKva);
 		// The banner stays hidden unless a load succeeds.
 		mAdView.setAdListener(new AdListener() {
 			@Override
@@ -76,16 +76,16 @@ public class ThreeAmpskVAActivity extends AppCompatActivity {
 			}
 		});
 
-		tak_formula = (TextView) findViewById(R.id.takformula);
-		tak_current = (EditText) findViewById(R.id.takcurrent);
-		tak_kva = (EditText) findViewById(R.id.takkva);
-		tak_voltage = (EditText) findViewById(R.id.takvoltage);
-		tak_currentunit = (Spinner) findViewById(R.id.takcurrentunit);
-		tak_voltageunit = (Spinner) findViewById(R.id.takvoltageunit);
-		tak_lnradio = (RadioButton) findViewById(R.id.taklnradio);
-		tak_llradio = (RadioButton) findViewById(R.id.takllradio);
-		tak_clear = (Button) findViewById(R.id.takclear);
-		tak_share = (Button) findViewById(R.id.takshare);
+		tak_formula = findViewById(R.id.takformula);
+		tak_current = findViewById(R.id.takcurrent);
+		tak_kva = findViewById(R.id.takkva);
+		tak_voltage = findViewById(R.id.takvoltage);
+		tak_currentunit = findViewById(R.id.takcurrentunit);
+		tak_voltageunit = findViewById(R.id.takvoltageunit);
+		tak_lnradio = findViewById(R.id.taklnradio);
+		tak_llradio = findViewById(R.id.takllradio);
+		tak_clear = findViewById(R.id.takclear);
+		tak_share = findViewById(R.id.takshare);
 		gvoltage = getResources().getString(R.string.voltage_name);
 		gcurrent = getResources().getString(R.string.current_name);
 		gkva = getResources().getString(R.string.kva_name);

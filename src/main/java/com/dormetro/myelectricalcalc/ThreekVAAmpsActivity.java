@@ -48,7 +48,7 @@ public class ThreekVAAmpsActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.threekvaamps);        
-		mAdView = (AdView) findViewById(R.id.adViewTKvaA);
+		mAdView = findViewById(R.id.adViewTKvaA);
 		mAdView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
@@ -75,16 +75,16 @@ public class ThreekVAAmpsActivity extends AppCompatActivity {
 			}
 		});
 		//ADS
-		tka_formula = (TextView) findViewById(R.id.tkaformula);
-		tka_current = (EditText) findViewById(R.id.tkacurrent);
-		tka_kva = (EditText) findViewById(R.id.tkakva);
-		tka_voltage = (EditText) findViewById(R.id.tkavoltage);
-		tka_currentunit = (Spinner) findViewById(R.id.tkacurrentunit);
-		tka_voltageunit = (Spinner) findViewById(R.id.tkavoltageunit);
-		tka_lnradio = (RadioButton) findViewById(R.id.tkalnradio);        
-		tka_llradio = (RadioButton) findViewById(R.id.tkallradio);        
-		tka_clear = (Button) findViewById(R.id.tkaclear);
-		tka_share = (Button) findViewById(R.id.tkashare);        
+		tka_formula = findViewById(R.id.tkaformula);
+		tka_current = findViewById(R.id.tkacurrent);
+		tka_kva = findViewById(R.id.tkakva);
+		tka_voltage = findViewById(R.id.tkavoltage);
+		tka_currentunit = findViewById(R.id.tkacurrentunit);
+		tka_voltageunit = findViewById(R.id.tkavoltageunit);
+		tka_lnradio = findViewById(R.id.tkalnradio);        
+		tka_llradio = findViewById(R.id.tkallradio);        
+		tka_clear = findViewById(R.id.tkaclear);
+		tka_share = findViewById(R.id.tkashare);        
 		gvoltage = getResources().getString(R.string.voltage_name);
 		gcurrent = getResources().getString(R.string.current_name);
 		gkva = getResources().getString(R.string.kva_name);

@@ -97,7 +97,7 @@ public class VoltageDropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.voltagedrop);
 
-        mAdView = (AdView) findViewById(R.id.adViewVDrop);
+        mAdView = findViewById(R.id.adViewVDrop);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -135,24 +135,24 @@ public class VoltageDropActivity extends AppCompatActivity {
         ghead = getResources().getString(R.string.vdrop_head);
         this.setTitle(ghead);
 
-        wiretype_spinner = (Spinner) findViewById(R.id.wiretype);
-        wirediametertype_spinner = (Spinner) findViewById(R.id.wirediametertype);
-        wirediametersize_spinner = (Spinner) findViewById(R.id.wirediametersize);
-        wirelengthunit_spinner = (Spinner) findViewById(R.id.wirelengthunit);
-        currenttype_spinner = (Spinner) findViewById(R.id.currenttype);
+        wiretype_spinner = findViewById(R.id.wiretype);
+        wirediametertype_spinner = findViewById(R.id.wirediametertype);
+        wirediametersize_spinner = findViewById(R.id.wirediametersize);
+        wirelengthunit_spinner = findViewById(R.id.wirelengthunit);
+        currenttype_spinner = findViewById(R.id.currenttype);
 
-        wire_length = (EditText) findViewById(R.id.wirelength);
-        dr_voltage = (EditText) findViewById(R.id.drvoltage);
-        dr_current = (EditText) findViewById(R.id.drcurrent);
+        wire_length = findViewById(R.id.wirelength);
+        dr_voltage = findViewById(R.id.drvoltage);
+        dr_current = findViewById(R.id.drcurrent);
 
-        voltage_drop = (EditText) findViewById(R.id.voltagedrop);
-        drop_percent = (EditText) findViewById(R.id.droppercent);
-        wire_resistance = (EditText) findViewById(R.id.wireresistance);
-        end_voltage = (EditText) findViewById(R.id.endvoltage);
+        voltage_drop = findViewById(R.id.voltagedrop);
+        drop_percent = findViewById(R.id.droppercent);
+        wire_resistance = findViewById(R.id.wireresistance);
+        end_voltage = findViewById(R.id.endvoltage);
 
-        end_voltage = (EditText) findViewById(R.id.endvoltage);
-        vd_clear = (Button) findViewById(R.id.vdclear);
-        vd_share = (Button) findViewById(R.id.vdshare);
+        end_voltage = findViewById(R.id.endvoltage);
+        vd_clear = findViewById(R.id.vdclear);
+        vd_share = findViewById(R.id.vdshare);
 
         wire_length.requestFocus();
 

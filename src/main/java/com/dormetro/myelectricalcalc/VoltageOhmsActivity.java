@@ -70,7 +70,7 @@ public class VoltageOhmsActivity extends AppCompatActivity {
 		setContentView(R.layout.voltageohms);
 
 		/***    Admob AdView   ***/
-		mAdView = (AdView) findViewById(R.id.adViewVOhms);
+		mAdView = findViewById(R.id.adViewVOhms);
 		mAdView.setAdListener(new AdListener(){
 
 			// The banner is shown only after an ad loads and is hidden on failure, so it takes no
@@ -101,21 +101,21 @@ public class VoltageOhmsActivity extends AppCompatActivity {
 			}
 		});
 
-		vohms_powrestext = (TextView) findViewById(R.id.vohmspowrestext);
+		vohms_powrestext = findViewById(R.id.vohmspowrestext);
 
-		vohms_current = (EditText) findViewById(R.id.vohmscurrent);
-		vohms_powres = (EditText) findViewById(R.id.vohmspowres);
-		vohms_voltage = (EditText) findViewById(R.id.vohmsvoltage);
+		vohms_current = findViewById(R.id.vohmscurrent);
+		vohms_powres = findViewById(R.id.vohmspowres);
+		vohms_voltage = findViewById(R.id.vohmsvoltage);
 
-		vohms_currentunit = (Spinner) findViewById(R.id.vohmscurrentunit);
-		vohms_powresunit = (Spinner) findViewById(R.id.vohmspowresunit);
-		vohms_voltageunit = (Spinner) findViewById(R.id.vohmsvoltageunit);
+		vohms_currentunit = findViewById(R.id.vohmscurrentunit);
+		vohms_powresunit = findViewById(R.id.vohmspowresunit);
+		vohms_voltageunit = findViewById(R.id.vohmsvoltageunit);
 
-		vohms_powradio = (RadioButton) findViewById(R.id.vohmspowradio);
-		vohms_resradio = (RadioButton) findViewById(R.id.vohmsresradio);
+		vohms_powradio = findViewById(R.id.vohmspowradio);
+		vohms_resradio = findViewById(R.id.vohmsresradio);
 
-		vohms_clear = (Button) findViewById(R.id.vohmsclear);
-		vohms_share = (Button) findViewById(R.id.vohmsshare);
+		vohms_clear = findViewById(R.id.vohmsclear);
+		vohms_share = findViewById(R.id.vohmsshare);
 
 		gvoltage = getResources().getString(R.string.voltage_name);
 		gcurrent = getResources().getString(R.string.current_name);
