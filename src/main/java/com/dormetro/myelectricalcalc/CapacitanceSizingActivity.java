@@ -278,17 +278,16 @@ public class CapacitanceSizingActivity extends AppCompatActivity {
     }
 
     /**
-     * Prepends itemCode until the text reaches x characters. For example, ("7","0",2) gives "07",
+     * Prepends pad until the text reaches x characters. For example, ("7","0",2) gives "07",
      * and an input already x or more long is returned unchanged. Each step adds the whole
-     * itemCode, so the length comes out exact only for a one-character code.
+     * pad, so the length comes out exact only for a one-character pad.
      */
-    private static String LPad(String inputStr, String itemCode, int x){
+    private static String LPad(String inputStr, String pad, int x){
         int i = 1;
-        String temp = new String();
-        temp = inputStr;
+        String temp = inputStr;
         while (i < (x - inputStr.length() + 1))
         {
-            temp = itemCode + temp;
+            temp = pad + temp;
             i++;
         }
         return new String (temp);//returns as String.

@@ -421,10 +421,10 @@ public class DCHorsePowerActivity extends AppCompatActivity {
 		tHour = c.get(Calendar.HOUR_OF_DAY);
 		tMinute = c.get(Calendar.MINUTE);
 
-		String czdatetime = currentDateTime(tYear, tMonth, tDay, tHour, tMinute);
+		String dateTime = currentDateTime(tYear, tMonth, tDay, tHour, tMinute);
 
 		Intent txtIntent = new Intent(android.content.Intent.ACTION_SEND);
-		txtIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + czdatetime);
+		txtIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + dateTime);
 		txtIntent.putExtra(android.content.Intent.EXTRA_TEXT, dchpresultstring);
 		txtIntent.setDataAndType(android.net.Uri.parse(""), "text/plain");
 		startActivity(Intent.createChooser(txtIntent, getResources().getString(R.string.rvia_name)));

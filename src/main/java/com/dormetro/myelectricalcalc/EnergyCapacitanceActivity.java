@@ -288,12 +288,11 @@ public class EnergyCapacitanceActivity extends AppCompatActivity {
     }
 
 
-    // Prepends append once for each character str is short of length
-    private static String LPad(String str, String append, int length) {
-        // Prepends append once for each character str is short of length. For example, ("7", "0",
+    private static String LPad(String str, String pad, int length) {
+        // Prepends pad once for each character str is short of length. For example, ("7", "0",
         // 2) gives "07". A string already at least length long is returned unchanged.
         for (int current = str.length(); current < length; current++) {
-            str = append + str;
+            str = pad + str;
         }
         return new String(str);
     }

@@ -328,11 +328,11 @@ public class IReactanceActivity extends AppCompatActivity {
 	 * returned unchanged.
 	 */
 	private static String LPad(String input, String c, int length) {
-		int paddingLength = input.length();
+		int currentLength = input.length();
 		StringBuilder padded = new StringBuilder(input);
-		while (paddingLength < length){
+		while (currentLength < length){
 			padded.insert(0, c);
-			paddingLength++;
+			currentLength++;
 		}
 		return new String(padded);
 	}

@@ -293,13 +293,12 @@ public class RFrequencyActivity extends AppCompatActivity {
 	}
 	
 	private String currentDateTime(int year, int mnth, int day, int hr, int min) {	
-		String Hr;
-		Hr   = tarrMonth[mnth]+" ";
+		String dateTime = tarrMonth[mnth]+" ";
 		// Day and minute are padded to two digits, so 7 becomes "07". The hour is used as a plain
 		// integer.
-		Hr  += LPad(""+day,"0",2)+", "+year+ " ";
-		Hr  += hr+":"+LPad(""+min,"0",2);
-		return Hr;
+		dateTime += LPad(""+day,"0",2)+", "+year+ " ";
+		dateTime += hr+":"+LPad(""+min,"0",2);
+		return dateTime;
 	}
 	
 	/**
@@ -308,11 +307,10 @@ public class RFrequencyActivity extends AppCompatActivity {
 	 */
 	private static String LPad(String stlin, String PadStr, int totlen) {
 		//totlen = total string length
-		for (int strarr = stlin.length();strarr < totlen; strarr++) {
+		for (int n = stlin.length();n < totlen; n++) {
 			stlin = PadStr + stlin;
 		}
-		String stlout = new String(stlin);
-		return stlout;
+		return new String(stlin);
 	}	
 
 	// menu ...

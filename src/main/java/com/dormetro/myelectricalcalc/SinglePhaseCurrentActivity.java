@@ -421,8 +421,8 @@ public class SinglePhaseCurrentActivity extends AppCompatActivity {
     //*************************** Combined Menu items *************************************
     @Override
     public boolean onCreateOptionsMenu (Menu ActMenu) {
-        MenuInflater mpmiFlater = getMenuInflater();
-        mpmiFlater.inflate (R.menu.clearmenu,ActMenu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate (R.menu.clearmenu,ActMenu);
         return true;
     }
     @Override

@@ -409,11 +409,11 @@ public class SinglePhaseCurrentHPActivity extends AppCompatActivity {
         tMinute = c.get(Calendar.MINUTE);
         //Get current date and time
         String tDateTime = currentDateTime(tYear, tMonth, tDay, tHour,tMinute);
-        Intent kresults = new Intent(android.content.Intent.ACTION_SEND);
-        kresults.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + tDateTime);
-        kresults.putExtra(android.content.Intent.EXTRA_TEXT, sphpcresultstring);
-        kresults.setDataAndType(Uri.parse(""), "text/plain");
-        startActivity(Intent.createChooser(kresults, getResources().getString(R.string.rvia_name)));
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + tDateTime);
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, sphpcresultstring);
+        shareIntent.setDataAndType(Uri.parse(""), "text/plain");
+        startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.rvia_name)));
     }
     private String currentDateTime(int myear, int mmonth, int mday, int mhour,int mminute) {
 

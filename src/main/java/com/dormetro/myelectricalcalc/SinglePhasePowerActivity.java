@@ -466,8 +466,8 @@ public class SinglePhasePowerActivity extends AppCompatActivity {
 
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater ttinflater = getMenuInflater();
-        ttinflater.inflate(R.menu.clearmenu, menu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.clearmenu, menu);
         return true;
     }
 

@@ -122,7 +122,7 @@ public class SinglekVAAmpsActivity extends AppCompatActivity {
         });
         ska_voltageunit.setOnItemSelectedListener((new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View selectedItemView, int votlagesp, long id) {
+            public void onItemSelected(AdapterView<?> parent, View selectedItemView, int position, long id) {
                 if((ska_voltage.length()>0)&&(ska_kva.length()>0)) {
                     SinglekVAAmpsCalculate();
                 }else{
@@ -133,7 +133,7 @@ public class SinglekVAAmpsActivity extends AppCompatActivity {
         }));
         ska_currentunit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View selectedItemView, int currentfreqsp, long id) {
+            public void onItemSelected(AdapterView<?> parent, View selectedItemView, int position, long id) {
                 if((ska_voltage.length()>0)&&(ska_kva.length()>0)) {
                     SinglekVAAmpsCalculate();
                 }else{
@@ -247,13 +247,13 @@ public class SinglekVAAmpsActivity extends AppCompatActivity {
         }
     }
     public boolean onCreateOptionsMenu(Menu clearmenu) {
-        MenuInflater mfMenuInflater = getMenuInflater();
-        mfMenuInflater.inflate(R.menu.clearmenu, clearmenu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.clearmenu, clearmenu);
         return true;
     }
     @Override
-    public boolean onOptionsItemSelected(MenuItem clrmenu) {
-        switch (clrmenu.getItemId()){
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()){
             // Performs the same reset as the Clear button, including the conditional interstitial.
             case R.id.clrmenu:
                 if(ska_kva.getText().toString().trim().length()>0 && ska_voltage.getText().toString().trim().length()>0){
@@ -282,7 +282,7 @@ public class SinglekVAAmpsActivity extends AppCompatActivity {
                 break;
         }
         // The super result is returned even for the items handled here.
-        return super.onOptionsItemSelected(clrmenu);
+        return super.onOptionsItemSelected(item);
     }
     private void iAd(){
         // Shows the interstitial only if one has finished loading; otherwise the clear goes ahead

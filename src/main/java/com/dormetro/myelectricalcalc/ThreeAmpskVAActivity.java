@@ -317,10 +317,10 @@ public class ThreeAmpskVAActivity extends AppCompatActivity {
 			startActivity(Intent.createChooser(intent, getResources().getString(R.string.rvia_name)));
 		}
 	}
-	private String currentDateTime(Integer lyear, Integer lmonth, Integer ldaytime, Integer lhour, Integer lmin) {
+	private String currentDateTime(Integer lyear, Integer lmonth, Integer lday, Integer lhour, Integer lmin) {
 		// Day and minute are padded to two digits, so 5 becomes "05". The hour is appended as it
 		// is.
-		String ldate = tarrMonth[lmonth] + " " + LPad(""+ldaytime,"0",2) + ", " + lyear+ " " + lhour + ":" + LPad(""+lmin,"0",2);
+		String ldate = tarrMonth[lmonth] + " " + LPad(""+lday,"0",2) + ", " + lyear+ " " + lhour + ":" + LPad(""+lmin,"0",2);
 
 		return ldate;
 

@@ -128,7 +128,7 @@ public class ThreekVAAmpsActivity extends AppCompatActivity {
 			public void beforeTextChanged(CharSequence s, int start, int count,  int after)  {
 			}		    	
 			@Override
-			public void onTextChanged(CharSequence current, int start, int before, int count)  {
+			public void onTextChanged(CharSequence s, int start, int before, int count)  {
 				// A lone "." would make Double.parseDouble throw, so it is rewritten to "0." and
 				// the cursor is moved to the end. The setText call fires this watcher again, and
 				// then the second branch runs.
@@ -150,7 +150,7 @@ public class ThreekVAAmpsActivity extends AppCompatActivity {
 			public void beforeTextChanged(CharSequence s, int start, int count,  int after)  {
 			}		    	
 			@Override
-			public void onTextChanged(CharSequence current, int start, int before, int count)  {
+			public void onTextChanged(CharSequence s, int start, int before, int count)  {
 				// Same as the voltage field: "." becomes "0." so that parsing succeeds, and the
 				// change fires this watcher again.
 				if (((tka_kva.length()) > 0) && (tka_kva.getText().toString().contentEquals("."))) {
@@ -234,7 +234,7 @@ public class ThreekVAAmpsActivity extends AppCompatActivity {
 
 	/**
 	 * Callers must first check that both fields are non-empty. tkaselect 0 means line-to-neutral
-	 * and 1 means line-to-line. The spinner positions index tkavol and tkavol's unit order.
+	 * and 1 means line-to-line. The spinner positions index tkacur's and tkavol's unit order.
 	 */
 	private void ThreekVAAmpsCalculate() {
     	// 3phase KVA

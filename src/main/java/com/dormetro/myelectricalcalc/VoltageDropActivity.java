@@ -826,10 +826,10 @@ public class VoltageDropActivity extends AppCompatActivity {
      * Formats as "<month name> DD, YYYY H:MM". The day and minute are padded to two digits but the
      * hour is not; for example, day 7, 9 h 5 min gives "… 07, … 9:05".
      */
-    private String currentDateTime(int tY, int tM, int td, int tH, int tM1) {
+    private String currentDateTime(int tY, int tM, int td, int tH, int tMin) {
 
         String m = tarrMonth[tM];
-        String s = m + " " + LPad("" + td, "0", 2) + ", " + tY + " " + tH + ":" + LPad("" + tM1, "0", 2);
+        String s = m + " " + LPad("" + td, "0", 2) + ", " + tY + " " + tH + ":" + LPad("" + tMin, "0", 2);
 
         return s;
     }

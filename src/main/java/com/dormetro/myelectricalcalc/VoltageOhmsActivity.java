@@ -449,12 +449,12 @@ public class VoltageOhmsActivity extends AppCompatActivity {
 			tHour = now.get(Calendar.HOUR_OF_DAY);
 			tMinute = now.get(Calendar.MINUTE);
 
-			String todaft = currentDateTime(tYear, tMonth, tDay, tHour, tMinute);
+			String dateTime = currentDateTime(tYear, tMonth, tDay, tHour, tMinute);
 
 			final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources()
 					.getString(R.string.app_name)
-					+ " - " + todaft);
+					+ " - " + dateTime);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, vresultstring);
 			shareIntent.setDataAndType(Uri.parse(""), "text/plain");
 			startActivity(Intent.createChooser(shareIntent, getResources()
