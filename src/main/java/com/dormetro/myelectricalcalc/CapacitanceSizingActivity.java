@@ -273,8 +273,7 @@ public class CapacitanceSizingActivity extends AppCompatActivity {
      * of the sixth entry at 14:07 becomes that month's name followed by " 05, <year> 14:07".
      */
     private String currentDateTime(int y,int m,int d,int hh,int mm) {
-        final String currentdate = (tarrMonth[m] +" "+ LPad(""+d,"0",2)+", " + y + " " + hh + ":" + LPad(""+mm,"0",2));
-        return currentdate;
+        return tarrMonth[m] +" "+ LPad(""+d,"0",2)+", " + y + " " + hh + ":" + LPad(""+mm,"0",2);
     }
 
     /**

@@ -405,9 +405,8 @@ public class CurrentOhmsActivity extends AppCompatActivity {
      * at 9:07 gives "<month> 05, <year> 9:07".
      */
     private String currentDateTime(int tyear,int tmonth,int tdate, int thour, int tmin){
-        String currentDate = tarrMonth[tmonth] + " " + LPad(tdate + "", "0", 2) + ", "
+        return tarrMonth[tmonth] + " " + LPad(tdate + "", "0", 2) + ", "
                 + tyear + " " + thour + ":" + LPad(tmin + "", "0", 2);
-        return currentDate;
     }
 
     /**

@@ -377,9 +377,7 @@ public class DCCurrentActivity extends AppCompatActivity {
 
         // Day and minute are padded to two digits, but the hour is not; 7 minutes past 9 is
         // written "9:07".
-        String dt = tarrMonth[month] + " " + LPad("" + day, "0", 2) + ", " + year + " " + hour + ":" + LPad("" + minute, "0", 2);
-
-        return dt;
+        return tarrMonth[month] + " " + LPad("" + day, "0", 2) + ", " + year + " " + hour + ":" + LPad("" + minute, "0", 2);
 
     }
 

@@ -283,8 +283,7 @@ public class EnergyCapacitanceActivity extends AppCompatActivity {
     private String currentDateTime(int year, int month, int day, int hour, int minute) {
         // Day and minute are zero-padded to two digits. The hour is inserted as a plain
         // integer.
-        String cdateTime = tarrMonth[month] + " " + LPad("" + day, "0", 2) + ", " + year + " " + + hour + ":" + LPad("" + minute, "0", 2) ;
-        return cdateTime;
+        return tarrMonth[month] + " " + LPad("" + day, "0", 2) + ", " + year + " " + hour + ":" + LPad("" + minute, "0", 2);
     }
 
 

@@ -598,7 +598,7 @@ public class EnergyCostActivity extends AppCompatActivity {
     private static String LPad(String pStr, String vStr, int vFN) {
         // Prepends vStr until the length reaches vFN, e.g. LPad("7","0",2) gives "07". Input
         // already at vFN or longer comes back unchanged.
-        String vNStr = pStr.toString();
+        String vNStr = pStr;
         for (int i=vNStr.length();i<vFN;i++) vNStr = vStr + vNStr;
         return new String(vNStr);
     }

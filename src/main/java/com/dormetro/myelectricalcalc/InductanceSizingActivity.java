@@ -447,9 +447,7 @@ public class InductanceSizingActivity extends AppCompatActivity {
 
         // Day and minute are zero-padded to two digits, while the hour (24-hour clock) is written
         // as a plain integer.
-        String myDate =tarrMonth[month]+" "+LPad((""+day),"0",2)+", "+year+" "+hour+":"+LPad((""+minute),"0",2);
-
-        return myDate;
+        return tarrMonth[month]+" "+LPad((""+day),"0",2)+", "+year+" "+hour+":"+LPad((""+minute),"0",2);
     }
 
 

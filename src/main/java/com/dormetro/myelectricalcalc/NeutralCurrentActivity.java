@@ -500,11 +500,9 @@ public class NeutralCurrentActivity extends AppCompatActivity{
 
     private String currentDateTime(int y,int mo,int d,int h,int mi) {
 
-        String stringmonth = tarrMonth[mo];
         // The day and minute are padded to two digits, but the hour is not, and it uses 24-hour
         // time. With d=5, h=9 and mi=7 this gives "<month> 05, <year> 9:07".
-        String stringdate  = stringmonth + " " + LPad("" + d,"0",2) + ", " + y + " " + h + ":" + LPad("" + mi,"0",2);
-        return stringdate;
+        return tarrMonth[mo] + " " + LPad("" + d,"0",2) + ", " + y + " " + h + ":" + LPad("" + mi,"0",2);
     }
 
     /**

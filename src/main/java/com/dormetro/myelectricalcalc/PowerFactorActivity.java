@@ -29,7 +29,7 @@ public String[] tarrMonth;
 public String ghead1,ghead2,ghead,gcurrent,gpower,gvoltage;
 public String pfresultstring;
 private AdView mAdView;
-private com.google.android.gms.ads.AdRequest adRequest;
+private AdRequest adRequest;
 private InterstitialAd mInterstitialAd;
 double power,current,voltage,pf;
 int cunit=0,vunit=0,punit=0;

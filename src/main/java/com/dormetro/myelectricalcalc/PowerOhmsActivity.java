@@ -356,7 +356,7 @@ public class PowerOhmsActivity extends AppCompatActivity {
         else {
             power /= 1000.0;
         }
-        pohms_power.setText(String.valueOf((power)));
+        pohms_power.setText(String.valueOf(power));
 
         // Long results, such as String.valueOf output in exponent form like "1.0E-4" or many
         // decimal digits, get a smaller text size so they fit.
@@ -400,8 +400,7 @@ public class PowerOhmsActivity extends AppCompatActivity {
         // tMonth comes from Calendar.MONTH and is zero-based, so month_array must list the months
         // starting at index 0. Day and minute are padded to two digits but the hour is not. For
         // example, day 5, hour 9 and minute 7 become "05" and "9:07".
-        String myText = tarrMonth[tMonth] + " " + LPad("" + tDay, "0", 2) + ", " + tYear + " " + tHour + ":" + LPad("" + tMinute, "0", 2);
-        return myText;
+        return tarrMonth[tMonth] + " " + LPad("" + tDay, "0", 2) + ", " + tYear + " " + tHour + ":" + LPad("" + tMinute, "0", 2);
     }
 
     private static String LPad(String str, String Pad, int length) {

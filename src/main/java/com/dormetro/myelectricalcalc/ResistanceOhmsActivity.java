@@ -48,7 +48,7 @@ public class ResistanceOhmsActivity extends AppCompatActivity {
     private Button rohms_clear, rohms_share;
 	private EditText rohms_voltage, rohms_powcur, rohms_resistance;
 	private TextView rohms_powcurtext;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
     private InterstitialAd mInterstitialAd;
     private AdRequest adRequest;
 	

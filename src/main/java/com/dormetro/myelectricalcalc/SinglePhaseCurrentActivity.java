@@ -407,10 +407,8 @@ public class SinglePhaseCurrentActivity extends AppCompatActivity {
     private String currentDateTime(int year, int month, int day, int hour, int minute)
     {
         // Day and minute are padded to two digits (7 becomes 07), but the hour is not.
-        String cDate = tarrMonth[month]+" "+LPad(""+day,"0",2)+", "+year+" "+hour+":"+LPad(""+minute,"0",2);
-        return cDate;
+        return tarrMonth[month]+" "+LPad(""+day,"0",2)+", "+year+" "+hour+":"+LPad(""+minute,"0",2);
     }
-    // Prepends filler once per missing character up to the given length
     private static String LPad(String str, String filler, int length) {
         // Adds one filler per missing character. For example, "7" with length 2 becomes "07". A
         // string already at or over the length is returned unchanged.

@@ -323,7 +323,6 @@ public class SinglePhaseCurrentHPActivity extends AppCompatActivity {
         });
     }
     private void SinglePhaseCurrentHPCalculate(){
-        int fv;
         voltage = Double.parseDouble(sphpc_voltage.getText().toString());
         // The spinner position is read on every calculation, so a unit change recalculates from
         // the raw text rather than rescaling the last result.
@@ -365,8 +364,7 @@ public class SinglePhaseCurrentHPActivity extends AppCompatActivity {
         sphpc_current.setText(String.valueOf(current));
         // String.valueOf(double) can give up to about 17 characters, e.g. "4.504830917874396", so
         // results longer than 15 characters get a smaller font.
-        fv=sphpc_current.length();
-        if(fv > 15)
+        if(sphpc_current.length() > 15)
             sphpc_current.setTextSize(16);
         else
             sphpc_current.setTextSize(18);
@@ -443,7 +441,7 @@ public class SinglePhaseCurrentHPActivity extends AppCompatActivity {
             case R.id.adcfreemenu:
             {
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=com.dormetro.MyElectricalCalculator"));
                 startActivity(viewIntent);
                 break;

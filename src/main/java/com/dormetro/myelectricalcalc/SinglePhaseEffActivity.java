@@ -95,7 +95,7 @@ public class SinglePhaseEffActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // With no extras, seffflag keeps its default 0 and the screen acts as single-phase.
-            seffflag = (int) extras.getInt("SPEFF_TPEFF");
+            seffflag = extras.getInt("SPEFF_TPEFF");
         }
 
 //GET STRING RESOURCES
@@ -444,16 +444,7 @@ public class SinglePhaseEffActivity extends AppCompatActivity {
      * Formats as "<month name> DD, YYYY H:MM". Day and minute are padded: day 7 gives "07".
      */
     private String currentDateTime(int y, int m, int d, int h, int min) {
-        // 1. set values for the variables:
-        int y1, mo1, dd1, ho1, m1;
-        y1 = y;
-        mo1 = m;
-        dd1 = d;
-        ho1 = h;
-        m1 = min;
-        // 2. format the values as a date string
-        String thatDay = tarrMonth[mo1] + " " + LPad(dd1 + "", "0", 2) + ", " + y1 + " " + ho1 + ":" + LPad(m1 + "", "0", 2);
-        return thatDay;
+        return tarrMonth[m] + " " + LPad(d + "", "0", 2) + ", " + y + " " + h + ":" + LPad(min + "", "0", 2);
     }
 
     /**
@@ -481,8 +472,7 @@ public class SinglePhaseEffActivity extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.adcfreemenu:
-                Intent goMarket = null;
-                goMarket = new Intent(Intent.ACTION_VIEW);
+                Intent goMarket = new Intent(Intent.ACTION_VIEW);
                 goMarket.setData(Uri.parse("market://details?id=com.dormetro.MyElectricalCalculator"));
                 startActivity(goMarket);
                 break;

@@ -409,10 +409,10 @@ public class SinglePhasePowerActivity extends AppCompatActivity {
             }
             // The message reports the text as typed together with the selected unit labels, not
             // the converted values used in the calculation.
-            sppresultstring = "" + ghead + "\n\n" + "" + this.getResources().getString(R.string.voltage_name) + " : " + spp_voltage.getText().toString() + " " + spp_voltageunit.getSelectedItem().toString()
-                    + "\n" + "" + this.getResources().getString(R.string.current_name) + " : " + spp_current.getText().toString() + " " + spp_currentunit.getSelectedItem().toString()
-                    + "\n" + "" + this.getResources().getString(R.string.powerfactoroutput_name) + " : " + spp_pf.getText().toString() + "\n\n"
-                    + "" + this.getResources().getString(R.string.power_name) + " : " + spp_power.getText().toString() + " " + spp_powerunit.getSelectedItem().toString()
+            sppresultstring = ghead + "\n\n" + this.getResources().getString(R.string.voltage_name) + " : " + spp_voltage.getText().toString() + " " + spp_voltageunit.getSelectedItem().toString()
+                    + "\n" + this.getResources().getString(R.string.current_name) + " : " + spp_current.getText().toString() + " " + spp_currentunit.getSelectedItem().toString()
+                    + "\n" + this.getResources().getString(R.string.powerfactoroutput_name) + " : " + spp_pf.getText().toString() + "\n\n"
+                    + this.getResources().getString(R.string.power_name) + " : " + spp_power.getText().toString() + " " + spp_powerunit.getSelectedItem().toString()
                     + "\n\n" + "https://play.google.com/store/apps/details?id=com.dormetro.MyElectricalCalculator";
 
 
@@ -446,9 +446,7 @@ public class SinglePhasePowerActivity extends AppCompatActivity {
      * Builds the subject timestamp, with day and minute padded to two digits, e.g. 5 becomes "05".
      */
     private String currentDateTime(int tYear, int tMonth, int tDay, int tHour, int tMinute) {
-        String finalDateTime = "";
-        finalDateTime = "" + tarrMonth[tMonth] + " " + LPad(tDay + "", "0", 2) + ", " + tYear + "" + " " + tHour + ":" + LPad(tMinute + "", "0", 2);
-        return finalDateTime;
+        return tarrMonth[tMonth] + " " + LPad(tDay + "", "0", 2) + ", " + tYear + " " + tHour + ":" + LPad(tMinute + "", "0", 2);
     }
 
     /**

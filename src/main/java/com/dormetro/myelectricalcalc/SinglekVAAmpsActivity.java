@@ -69,7 +69,8 @@ public class SinglekVAAmpsActivity extends AppCompatActivity {
             public void onAdClosed() {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
-        });        gvoltage = getResources().getString(R.string.voltage_name);
+        });
+        gvoltage = getResources().getString(R.string.voltage_name);
         gcurrent = getResources().getString(R.string.current_name);
         ghead = getResources().getString(R.string.skvaamps_head);
         this.setTitle(ghead);

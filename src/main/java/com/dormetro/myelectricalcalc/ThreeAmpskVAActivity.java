@@ -320,9 +320,7 @@ public class ThreeAmpskVAActivity extends AppCompatActivity {
 	private String currentDateTime(Integer lyear, Integer lmonth, Integer lday, Integer lhour, Integer lmin) {
 		// Day and minute are padded to two digits, so 5 becomes "05". The hour is appended as it
 		// is.
-		String ldate = tarrMonth[lmonth] + " " + LPad(""+lday,"0",2) + ", " + lyear+ " " + lhour + ":" + LPad(""+lmin,"0",2);
-
-		return ldate;
+		return tarrMonth[lmonth] + " " + LPad(""+lday,"0",2) + ", " + lyear+ " " + lhour + ":" + LPad(""+lmin,"0",2);
 
 	}
 

@@ -150,7 +150,6 @@ public class VoltageDropActivity extends AppCompatActivity {
         wire_resistance = findViewById(R.id.wireresistance);
         end_voltage = findViewById(R.id.endvoltage);
 
-        end_voltage = findViewById(R.id.endvoltage);
         vd_clear = findViewById(R.id.vdclear);
         vd_share = findViewById(R.id.vdshare);
 
@@ -828,10 +827,7 @@ public class VoltageDropActivity extends AppCompatActivity {
      */
     private String currentDateTime(int tY, int tM, int td, int tH, int tMin) {
 
-        String m = tarrMonth[tM];
-        String s = m + " " + LPad("" + td, "0", 2) + ", " + tY + " " + tH + ":" + LPad("" + tMin, "0", 2);
-
-        return s;
+        return tarrMonth[tM] + " " + LPad("" + td, "0", 2) + ", " + tY + " " + tH + ":" + LPad("" + tMin, "0", 2);
     }
 
     /**
@@ -845,8 +841,7 @@ public class VoltageDropActivity extends AppCompatActivity {
         for (int i = 0; i < addStrings; i++) {
             word = paddingString + word;
         }
-        word = new String(word);
-        return word;
+        return new String(word);
 
     }
 

@@ -468,11 +468,9 @@ public class VoltageOhmsActivity extends AppCompatActivity {
 
 		// The day and minute are padded to two digits but the hour is not: day 5, hour 9, minute 7
 		// give "05" and "9:07".
-		String strPrint = tarrMonth[month] + " "
+		return tarrMonth[month] + " "
 				+ LPad("" + day, "0", 2) + ", " + year + " " + hour + ":"
 				+ LPad("" + minute, "0", 2);
-
-		return strPrint;
 	}
 
 	/**
