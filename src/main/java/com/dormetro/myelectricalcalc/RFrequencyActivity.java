@@ -46,12 +46,9 @@ public class RFrequencyActivity extends AppCompatActivity {
 	 * multiplier, so reordering or inserting units here needs the same change there.
 	 */
 	public RFrequencyActivity() {
-		String[] frq = {"Hertz", "KiloHertz"};
-		String[] cap = {"Farad", "mFarad", "\u00b5Farad", "nFarad", "pFarad"};
-		String[] ind = {"Henry", "mHenry", "\u00b5Henry"};
-	    rffrq = frq;
-	    rfcap = cap;
-	    rfind = ind;
+		rffrq = new String[] {"Hertz", "KiloHertz"};
+		rfcap = new String[] {"Farad", "mFarad", "\u00b5Farad", "nFarad", "pFarad"};
+		rfind = new String[] {"Henry", "mHenry", "\u00b5Henry"};
 	}
 	
 	@Override
